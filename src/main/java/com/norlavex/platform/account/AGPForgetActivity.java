@@ -147,8 +147,8 @@ public class AGPForgetActivity extends Activity implements View.OnClickListener 
             intent.putExtra("isFindByMobile", false);
             startActivity(intent);
         } else if (v.equals(ibForgetCustomerCN)) {
-            // Hands the fixed customer-service number to DeviceInfo.callPhone.
-            DeviceInfo.callPhone(this, "4000000000");
+            // Hands the fixed customer-service number to DeviceInfo.dial.
+            DeviceInfo.dial(this, "4000000000");
         } else if (v.equals(ibForgetClose)) {
             new Intent(AGPForgetActivity.this, AGPAccountLoginActivity.class);
             // Only finishes this page, returning to whatever is below it in the back stack.

@@ -172,7 +172,7 @@ public class AGPGuestBindActivity extends Activity implements View.OnClickListen
                 // takes.
                 mAGPPlayer.setAccountType(accountType + "");
 
-                // All cursor values must be read before clearAccount below, because clearing
+                // All cursor values must be read before deleteAll below, because clearing
                 // removes the row this cursor points at.
                 String loginType = cursor.getString(cursor.getColumnIndex("login_type"));
                 mAGPPlayer.setSessionId(loginType);
@@ -186,16 +186,16 @@ public class AGPGuestBindActivity extends Activity implements View.OnClickListen
                 String eglsToken = cursor.getString(cursor.getColumnIndex("egls_token"));
                 mAGPPlayer.setPhone(eglsToken);
 
-                // The order matters: the stored account is cleared, one is saved under the
-                // cursor's egls_account, its egls_account column is updated from the player, and
+                // The order matters: the stored accounts are cleared, rows under the cursor's
+                // egls_account are deleted, the egls_account column is updated from the player, and
                 // then the player is saved.
-                accountDatabase.clearAccount();
+                accountDatabase.deleteAll();
 
-                accountDatabase.saveAccount(eglsAccount);
+                accountDatabase.deleteAccount(eglsAccount);
 
                 accountDatabase.updateAccount("egls_account", mAGPPlayer.getToken());
 
-                accountDatabase.savePlayer(mAGPPlayer);
+                accountDatabase.insertAccount(mAGPPlayer);
             }
 
             if (cursor != null) {

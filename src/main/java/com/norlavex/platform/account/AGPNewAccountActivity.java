@@ -826,7 +826,7 @@ public class AGPNewAccountActivity extends Activity implements android.view.View
                         AGPDebugUtil.printInfo(me.getString(com.norlavex.agp.R.string.egls_agp_sys_tip_29));
 
                         AccountDatabase accountDB = new AccountDatabase(me);
-                        Cursor cursor = accountDB.queryAccounts();
+                        Cursor cursor = accountDB.queryAccount();
                         if (cursor.moveToFirst()) {
                             String accountType = "" + AccountType.EGLS.ordinal();
                             mAGPPlayer.setAccountType(accountType);
@@ -856,8 +856,8 @@ public class AGPNewAccountActivity extends Activity implements android.view.View
                             //绑定成功以后清除账号数据库，存入当前账号信息
                             accountDB.deleteAll();
                             accountDB.deleteAccount(accountName);
-                            accountDB.put("egls_account", mAGPPlayer.getToken());
-                            accountDB.insert(mAGPPlayer);
+                            accountDB.updateAccount("egls_account", mAGPPlayer.getToken());
+                            accountDB.insertAccount(mAGPPlayer);
                         }
                         if (null != cursor) {
                             cursor.close();

@@ -359,15 +359,15 @@ public class AGPHelper {
                 getIgawHelper().eventIgawSocialLogin();
                 // welcome banner
                 loginFlow = new BannerController();
-                loginFlow.create(activity);
+                loginFlow.bindViews(activity);
                 // Shows the open id when one is set, otherwise the decoded stored account. Guest
                 // logins carry the guest label as open id.
                 String accountName = FormatUtil.isEmpty(getAccountInfo().getOpenId()) ? AppUtil.deCode(getAccountInfo().getAccount()) : getAccountInfo().getOpenId();
                 String welcomeText = this.activity.getString(R.string.egls_agp_sys_tip_61) + accountName;
                 // set banner listener
-                loginFlow.setBannerListener(new BannerController.BannerListener() {
+                loginFlow.setListener(new BannerController.BannerListener() {
                     @Override
-                    public void onFinish() {
+                    public void onClose() {
                         // listener the login result
                         if (null != loginListener) {
                             // The game is told about the login only after the welcome banner
@@ -384,7 +384,7 @@ public class AGPHelper {
                     }
 
                     @Override
-                    public void onSwitchAccount() {
+                    public void onSwitch() {
                         // Switching account leaves this screen for the logged-in screen. The
                         // channel choice is turned off for KR publishment.
                         Intent intent = new Intent(activity, AGPLoggedinActivity.class);
@@ -398,7 +398,7 @@ public class AGPHelper {
                     }
                 });
                 // show banner
-                loginFlow.show(welcomeText);
+                loginFlow.startCountdown(welcomeText);
             }
         }
         // if fail
@@ -782,7 +782,7 @@ public class AGPHelper {
             bundle.putInt("vipLevel", accountInfo.getChannelId());
         }
         AccountDatabase accountDatabase = new AccountDatabase(activity);
-        Cursor cursor = accountDatabase.queryAccounts();
+        Cursor cursor = accountDatabase.queryAccount();
         // Only the first saved account row is checked. A guest there is sent to the bind screen
         // with the payment bundle instead of paying. With no rows, nothing is launched.
         if (null != cursor && cursor.moveToFirst()) {

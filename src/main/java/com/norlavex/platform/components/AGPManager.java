@@ -273,7 +273,7 @@ public class AGPManager {
         AGPDebugUtil.printInfo("AGPManager -> onActivityResult():requestCode = " + requestCode);
         AGPDebugUtil.printInfo("AGPManager -> onActivityResult():resultCode = " + resultCode);
         // The AGP helper handles the result before the socialization manager.
-        AGPHelper.getInstance().onActivityResult2(requestCode, resultCode, data);
+        AGPHelper.getInstance().onActivityResult(requestCode, resultCode, data);
         AGSManager.onActivityResult(requestCode, resultCode, data);
     }
 

@@ -104,20 +104,20 @@ public class AGPModifyActivity extends Activity implements  View.OnClickListener
 			String accountType = cursor.getString(cursor.getColumnIndex("account_type"));
 			this.mAGPPlayer.setAccountType(accountType);
 			String loginType = cursor.getString(cursor.getColumnIndex("login_type"));
-			this.mAGPPlayer.setLoginType(loginType);
-			this.mAGPPlayer.setUserAccount(userAccount, false);
+			this.mAGPPlayer.setSessionId(loginType);
+			this.mAGPPlayer.setAccount(userAccount, false);
 			String eglsAccount = cursor.getString(cursor.getColumnIndex("egls_account"));
-			this.mAGPPlayer.setEglsAccount(eglsAccount, false);
+			this.mAGPPlayer.setToken(eglsAccount, false);
 			String userPassword = cursor.getString(cursor.getColumnIndex("user_password"));
-			this.mAGPPlayer.setUserPassword(userPassword, false);
+			this.mAGPPlayer.setPassword(userPassword, false);
 			String eglsUid = cursor.getString(cursor.getColumnIndex("egls_uid"));
-			this.mAGPPlayer.setEglsUid(eglsUid);
+			this.mAGPPlayer.setNickname(eglsUid);
 			String channelUid = cursor.getString(cursor.getColumnIndex("channel_uid"));
-			this.mAGPPlayer.setChannelUid(channelUid);
+			this.mAGPPlayer.setOpenId(channelUid);
 			String eglsToken = cursor.getString(cursor.getColumnIndex("egls_token"));
-			this.mAGPPlayer.setEglsToken(eglsToken);
+			this.mAGPPlayer.setPhone(eglsToken);
 			String channelToken = cursor.getString(cursor.getColumnIndex("channel_token"));
-			this.mAGPPlayer.setChannelToken(channelToken);
+			this.mAGPPlayer.setRegion(channelToken);
 		}
 		if(cursor != null) cursor.close();
 		db.close();
@@ -182,7 +182,7 @@ public class AGPModifyActivity extends Activity implements  View.OnClickListener
 			{
 				LogUtil.toast(me, me.getString(R.string.egls_agp_sys_tip_56));
 			}
-			else if(AppUtil.deCode(mAGPPlayer.getUserPassword()).equals(oldPassword))
+			else if(AppUtil.deCode(mAGPPlayer.getPassword()).equals(oldPassword))
 			{
 				NativeManager.requestEglsPasswordModify(oldPassword, newPassword);
 			}
@@ -256,13 +256,13 @@ public class AGPModifyActivity extends Activity implements  View.OnClickListener
 					if(resultCode == LoginConstants.ResultCode.SUCCESS.ordinal())
 					{
 						AGPDebugUtil.printInfo(me.getString(R.string.egls_agp_sys_tip_57));
-						mAGPPlayer.setUserPassword("", false);
+						mAGPPlayer.setPassword("", false);
 						AccountDatabase db = new AccountDatabase(me);
 						
 						// 数据库修改
 						db.open();
-						db.deleteAccount(mAGPPlayer.getUserAccount());
-						db.saveAccount(mAGPPlayer);
+						db.deleteAccount(mAGPPlayer.getAccount());
+						db.insertAccount(mAGPPlayer);
 						db.close();
 						
 						callbackReLogin(Integer.parseInt(mAGPPlayer.getAccountType()));

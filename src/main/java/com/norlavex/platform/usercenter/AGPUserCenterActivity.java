@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.norlavex.agp.R;
 import com.norlavex.platform.adapter.RechargeRecordAdapter;
-import com.norlavex.platform.db.AccountDatabase;
+import com.norlavex.platform.database.AccountDatabase;
 import com.norlavex.platform.components.AGPHelper;
 import com.norlavex.platform.components.DeviceInfo;
 import com.norlavex.platform.components.LogHelper;
@@ -99,7 +99,7 @@ public class AGPUserCenterActivity extends Activity implements View.OnClickListe
             mEglsProgress.setCanceledOnTouchOutside(false);
             mEglsProgress.show();
             NativeManager.requestEglsAccountQuery(AGPHelper
-                    .getInstance().getAccountInfo().getUserId());
+                    .getInstance().getAccountInfo().getToken());
         }
     }
 
@@ -155,7 +155,7 @@ public class AGPUserCenterActivity extends Activity implements View.OnClickListe
                 mEglsProgress.show();
                 if (NativeManager.isLogin()) {
                     NativeManager.requestEglsAccountQuery(AGPHelper.getInstance()
-                            .getAccountInfo().getUserId());
+                            .getAccountInfo().getToken());
                 }
             }
         } else if ((requestCode == Constants.SDKAction.BindMobile.ordinal())
@@ -165,7 +165,7 @@ public class AGPUserCenterActivity extends Activity implements View.OnClickListe
                 mEglsProgress.show();
                 if (NativeManager.isLogin()) {
                     NativeManager.requestEglsAccountQuery(AGPHelper.getInstance()
-                            .getAccountInfo().getUserId());
+                            .getAccountInfo().getToken());
                 }
             }
         }
@@ -273,7 +273,7 @@ public class AGPUserCenterActivity extends Activity implements View.OnClickListe
                         } else {
                             changeUI(asmstvUserCenterRechargeRecord);
                         }
-                    } else if (requestCode == LoginConstants.ResultCode.LOGIN_FAIL.ordinal()) {
+                    } else if (resultCode == LoginConstants.ResultCode.LOGIN_FAIL.ordinal()) {
                         AGPDebugUtil
                                 .printInfo(me.getString(R.string.egls_agp_sys_tip_7));
                         // accountType holds an AccountType ordinal as a decimal string, read from
@@ -363,7 +363,7 @@ public class AGPUserCenterActivity extends Activity implements View.OnClickListe
         registerReceiver(mUserCenterReceiver, filter);
         // 处理用户基础信息
         AccountDatabase accountDatabase = new AccountDatabase(this);
-        Cursor cursor = accountDatabase.query();
+        Cursor cursor = accountDatabase.queryAccount();
         // Only the first row is read. With no row, accountType and userAccount stay null, so the
         // security tab is hidden.
         if ((cursor != null) && (cursor.moveToFirst())) {
@@ -431,7 +431,7 @@ public class AGPUserCenterActivity extends Activity implements View.OnClickListe
         tvUserCenterVersion.setText("V4.3.60");
         // When the plain nickname is empty, the encrypted one is decoded and shown.
         if (FormatUtil.isEmpty(AGPHelper.getInstance().getAccountInfo().getNickname())) {
-            tvUserCenterNickname.setText(AppUtil.deCode(AGPHelper.getInstance().getAccountInfo().getEncryptedNickname()));
+            tvUserCenterNickname.setText(AppUtil.deCode(AGPHelper.getInstance().getAccountInfo().getToken()));
         } else {
             tvUserCenterNickname.setText(AGPHelper.getInstance().getAccountInfo().getNickname());
         }
