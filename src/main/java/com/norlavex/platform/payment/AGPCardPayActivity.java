@@ -303,6 +303,7 @@ public class AGPCardPayActivity extends Activity implements View.OnClickListener
                                         }
                                         mEglsProgress.dismiss();
                                         dialog.dismiss();
+                                        closeSelf();
                                     }
 
                                 });
