@@ -39,7 +39,7 @@ import java.util.List;
 public abstract class GameHarness {
 
     protected MainActivity game;
-    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     @Before
     public void startGame() throws Exception {
@@ -61,9 +61,10 @@ public abstract class GameHarness {
     @After
     public void stopScreens() {
         for (ActivityController<? extends Activity> screen : screens) {
-            screen.pause().stop().destroy();
+            screen.get().finish();
         }
         idle();
+        screens.clear();
     }
 
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
@@ -72,16 +73,22 @@ public abstract class GameHarness {
         field.set(null, value);
     }
 
-    private <T extends Activity> T launch(ActivityController<T> controller) {
+    protected static <T extends Activity> T launch(ActivityController<T> controller) {
         screens.add(0, controller);
         return controller.setup().get();
     }
 
     /**
-     * Runs what is due on the main thread, and lets the SDK's 1.5 s operation throttle pass.
+     * Runs what is due on the main thread, lets the SDK's 1.5 s operation throttle pass, and
+     * destroys the screens that have finished, as Android does.
      */
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (ActivityController<? extends Activity> screen : screens) {
+            if (screen.get().isFinishing() && !screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
     }
 
     /**
