@@ -26,7 +26,7 @@ public class AccountDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE " + TABLE + " (id INTEGER PRIMARY KEY AUTOINCREMENT, account_type TEXT, login_type TEXT,"
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE + " (id INTEGER PRIMARY KEY AUTOINCREMENT, account_type TEXT, login_type TEXT,"
                 + " user_account TEXT, egls_account TEXT, user_password TEXT, egls_uid TEXT, channel_uid TEXT,"
                 + " egls_token TEXT, channel_token TEXT, extra_1 TEXT, extra_2 TEXT)");
     }

@@ -255,6 +255,16 @@ public class AGPOperationActivity extends Activity implements View.OnClickListen
             intent.putExtra("requestCode", Constants.SDKAction.AppRating.ordinal());
             startActivityForResult(intent, Constants.SDKAction.AppRating.ordinal());
         }
+        else if (v.equals(fbJoinFansButton))
+        {
+            activityType = "FACEBOOK_FANS";
+            applyActivityType();
+        }
+        else if (v.equals(fbDailyShareButton))
+        {
+            activityType = "FACEBOOK_SHARE";
+            applyActivityType();
+        }
     }
 
     @Override

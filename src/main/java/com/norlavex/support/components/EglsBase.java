@@ -2,8 +2,8 @@ package com.norlavex.support.components;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.util.Log;
 
-import com.norlavex.platform.components.LogHelper;
 import com.norlavex.support.interfaces.OnEglsBaseListener;
 import com.norlavex.support.utils.AppUtil;
 
@@ -80,7 +80,7 @@ public class EglsBase {
         try (InputStream in = new FileInputStream(file)) {
             properties.load(in);
         } catch (IOException e) {
-            LogHelper.log("EglsBase -> readProperties():" + name + " " + e);
+            Log.w("EglsBase", "readProperties():" + name + " " + e);
         }
         for (String key : properties.stringPropertyNames()) {
             map.put(key, properties.getProperty(key));

@@ -4,8 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
-
-import com.norlavex.platform.components.LogHelper;
+import android.util.Log;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -44,7 +43,7 @@ public class ImageUtil {
                         bitmap = BitmapFactory.decodeFile(uri.startsWith("file://") ? uri.substring(7) : uri);
                     }
                 } catch (Exception e) {
-                    LogHelper.log("ImageUtil -> uriToBitmap():" + e);
+                    Log.w("ImageUtil", "uriToBitmap():" + e);
                 }
                 final Bitmap result = bitmap;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {

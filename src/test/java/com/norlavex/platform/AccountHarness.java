@@ -1,0 +1,149 @@
+package com.norlavex.platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.widget.EditText;
+
+import com.norlavex.agp.R;
+import com.norlavex.platform.account.AGPAccountLoginActivity;
+import com.norlavex.platform.account.AGPIndexActivity;
+import com.norlavex.platform.account.AGPNewAccountActivity;
+import com.norlavex.platform.database.AccountDatabase;
+import com.norlavex.platform.natives.ShadowNativeManager;
+import com.norlavex.platform.payment.AGPCardPayActivity;
+import com.norlavex.platform.payment.AGPChannelPayActivity;
+import com.sdk.common.GameHarness;
+import com.sdk.common.SDKManager;
+
+import org.junit.After;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The player's steps that several jobs start from: a guest login, a mobile registration with the
+ * code from the outbox, a card pay.
+ */
+public abstract class AccountHarness extends GameHarness {
+
+    protected static final String MOBILE = "13812345678";
+    protected static final String PASSWORD = "secret1";
+
+    /**
+     * Robolectric destroys a screen that finishes; the harness would stop it again after the
+     * test, so destroyed screens are dropped from its list first.
+     */
+    @After
+    public void forgetDestroyedScreens() throws Exception {
+        Field field = GameHarness.class.getDeclaredField("screens");
+        field.setAccessible(true);
+        ((List<?>) field.get(this)).removeIf(screen -> ((ActivityController<?>) screen).get().isDestroyed());
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        idle();
+    }
+
+    /**
+     * Waits, running the main thread, for what a worker thread (the welcome banner, a query) does.
+     */
+    protected static void await(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    protected static void awaitClosed(Activity screen) throws InterruptedException {
+        await(screen.getClass().getSimpleName() + " closes", screen::isFinishing);
+        idle();
+    }
+
+    protected void guestLogin() throws Exception {
+        SDKManager.getInstance().Login("");
+        AGPIndexActivity index = open(game, AGPIndexActivity.class);
+        click(index, R.id.ib_index_guest_login);
+        awaitClosed(index);
+    }
+
+    /**
+     * Registers MOBILE from the account login screen; registration logs the new account in.
+     */
+    protected void register() throws Exception {
+        SDKManager.getInstance().Login("");
+        AGPIndexActivity index = open(game, AGPIndexActivity.class);
+        click(index, R.id.ib_index_channel_egls);
+        AGPAccountLoginActivity login = open(index, AGPAccountLoginActivity.class);
+        click(login, R.id.btn_accountlogin_register);
+        AGPNewAccountActivity form = open(login, AGPNewAccountActivity.class);
+        submitNewAccount(form, MOBILE);
+        awaitClosed(form);
+    }
+
+    /**
+     * Fills the new account form with the address, the code sent to it and PASSWORD, and confirms.
+     */
+    protected static void submitNewAccount(AGPNewAccountActivity form, String address) {
+        type(form, R.id.et_newaccount_input_first, address);
+        click(form, R.id.asmstv_newaccount_get_verifycode);
+        type(form, R.id.et_newaccount_input_second, ShadowNativeManager.outbox.get(address));
+        type(form, R.id.et_newaccount_input_third, PASSWORD);
+        click(form, R.id.btn_newaccount_confirm);
+    }
+
+    /**
+     * The game's pay call: 6 yuan for 60 gems.
+     */
+    protected static void pay() {
+        SDKManager.getInstance().Pay(600, 1, 1, "Gems", "gems_60", 1, "order-1", "");
+    }
+
+    /**
+     * The game pays; the player picks China Mobile, submits a card and closes the failure dialog.
+     * Returns the closed card screen.
+     */
+    protected AGPCardPayActivity payByCard() {
+        pay();
+        AGPChannelPayActivity channel = open(game, AGPChannelPayActivity.class);
+        click(channel, R.id.btn_channelpay_mobile);
+        AGPCardPayActivity card = open(channel, AGPCardPayActivity.class);
+        type(card, R.id.et_cardpay_number, "1234567890");
+        type(card, R.id.et_cardpay_password, "0000");
+        click(card, R.id.btn_cardpay_submit);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        deliverResult(channel, card);
+        return card;
+    }
+
+    /**
+     * The one saved account row.
+     */
+    protected ContentValues savedRow() {
+        AccountDatabase database = new AccountDatabase(game);
+        Cursor cursor = database.queryAccount();
+        assertEquals("saved rows", 1, cursor.getCount());
+        cursor.moveToFirst();
+        ContentValues row = new ContentValues();
+        DatabaseUtils.cursorRowToContentValues(cursor, row);
+        cursor.close();
+        database.close();
+        return row;
+    }
+}

@@ -1,0 +1,217 @@
+package com.norlavex.platform.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norlavex.agp.R;
+import com.norlavex.platform.natives.ShadowNativeManager;
+import com.sdk.common.GameHarness;
+import com.sdk.common.SDKManager;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Account login, registration, password reset and saved accounts, in the manifest's CN region.
+ */
+public class AccountLoginTest extends GameHarness {
+
+    private static final String MOBILE = "13800000001";
+    private static final String PASSWORD = "secret12";
+
+    @Test
+    public void accountLoginAfterWrongPassword() throws Exception {
+        AGPAccountLoginActivity login = accountLoginOfRegistered();
+        submit(login, "wrong-password");
+        assertEquals("Wrong account or password", ShadowToast.getTextOfLatestToast());
+        submit(open(login, AGPAccountLoginActivity.class), PASSWORD);
+        awaitUnity("OnLoginSuccess");
+    }
+
+    @Test
+    public void accountLoginRefusesEmptyFields() {
+        AGPAccountLoginActivity login = accountLoginScreen();
+        click(login, R.id.btn_accountlogin_submit);
+        assertEquals(login.getString(R.string.egls_agp_sys_tip_1), ShadowToast.getTextOfLatestToast());
+        type(login, R.id.et_accountlogin_username, MOBILE);
+        click(login, R.id.btn_accountlogin_submit);
+        assertEquals(login.getString(R.string.egls_agp_sys_tip_2), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void registrationShowsAgreementAndLogsIn() throws Exception {
+        AGPNewAccountActivity screen = registerScreen();
+        click(screen, R.id.tv_newaccount_agreement);
+        AGPAgreementActivity agreement = open(screen, AGPAgreementActivity.class);
+        assertEquals(agreement.getString(R.string.egls_agp_agreement_text_2), text(agreement, R.id.tv_agreement_content));
+        click(agreement, R.id.ib_agreement_close);
+        assertTrue(agreement.isFinishing());
+        register(screen);
+    }
+
+    @Test
+    public void registrationRefusesBadMailUncheckedAgreementAndForeignCode() {
+        AGPNewAccountActivity screen = registerScreen();
+        click(screen, R.id.btn_newaccount_otherway);
+        type(screen, R.id.et_newaccount_input_first, "player.example.com");
+        click(screen, R.id.asmstv_newaccount_get_verifycode);
+        assertEquals(screen.getString(R.string.egls_agp_sys_tip_22), ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.et_newaccount_input_first, "one@example.com");
+        click(screen, R.id.asmstv_newaccount_get_verifycode);
+        idle();
+        type(screen, R.id.et_newaccount_input_first, "two@example.com");
+        type(screen, R.id.et_newaccount_input_second, ShadowNativeManager.outbox.get("one@example.com"));
+        type(screen, R.id.et_newaccount_input_third, PASSWORD);
+        click(screen, R.id.ib_newaccount_check);
+        click(screen, R.id.btn_newaccount_confirm);
+        assertEquals(screen.getString(R.string.egls_agp_sys_tip_27), ShadowToast.getTextOfLatestToast());
+        click(screen, R.id.ib_newaccount_check);
+        click(screen, R.id.btn_newaccount_confirm);
+        idle();
+        assertEquals("Wrong verification code", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetByMobile() throws Exception {
+        AGPAccountLoginActivity login = accountLoginOfRegistered();
+        click(login, R.id.btn_accountlogin_forget);
+        AGPForgetActivity forget = open(login, AGPForgetActivity.class);
+        click(forget, R.id.ib_forget_mobile_cn);
+        AGPFindActivity find = open(forget, AGPFindActivity.class);
+        type(find, R.id.et_find_account, MOBILE);
+        click(find, R.id.asmstv_find_verify);
+        idle();
+        type(find, R.id.et_find_verify, ShadowNativeManager.outbox.get(MOBILE));
+        click(find, R.id.btn_find_confirm);
+        idle();
+        assertTrue(find.isFinishing());
+        click(forget, R.id.ib_forget_close);
+        submit(login, ShadowNativeManager.outbox.get(MOBILE));
+        awaitUnity("OnLoginSuccess");
+    }
+
+    @Test
+    public void savedAccountLogsInAtOnce() throws Exception {
+        click(indexScreen(), R.id.ib_index_guest_login);
+        String first = userId(awaitUnity("OnLoginSuccess"));
+        UnityPlayer.messages.clear();
+        SDKManager.getInstance().Login("");
+        open(game, AGPLoggedinActivity.class);
+        assertEquals(first, userId(awaitUnity("OnLoginSuccess")));
+    }
+
+    @Test
+    public void bannerSwitchThenPickAnotherSavedAccount() throws Exception {
+        AGPIndexActivity index = indexScreen();
+        click(index, R.id.ib_index_guest_login);
+        AGPLoggedinActivity loggedin = switchOnBanner(index);
+        Thread.sleep(4000);
+        idle();
+        assertFalse(UnityPlayer.messages.toString(), UnityPlayer.messages.toString().contains("OnLoginSuccess"));
+        click(loggedin, R.id.btn_loggedin_switch);
+        AGPExistAccountActivity exist = open(loggedin, AGPExistAccountActivity.class);
+        click(exist, R.id.btn_existaccount_add);
+        deliverResult(loggedin, exist);
+        index = open(loggedin, AGPIndexActivity.class);
+        click(index, R.id.ib_index_channel_wechat);
+        loggedin = switchOnBanner(index);
+        click(loggedin, R.id.btn_loggedin_switch);
+        exist = open(loggedin, AGPExistAccountActivity.class);
+        ((ListView) exist.findViewById(R.id.lv_existaccount_table)).performItemClick(null, 1, 1);
+        deliverResult(loggedin, exist);
+        assertEquals(loggedin.getString(R.string.egls_agp_text_guest), text(loggedin, R.id.tv_loggedin_account));
+        awaitUnity("OnLoginSuccess");
+    }
+
+    /**
+     * Clicks a view as the user does: it must be shown.
+     */
+    private static void click(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        assertTrue(screen.getResources().getResourceEntryName(id) + " is not shown", view.isShown());
+        view.performClick();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static String userId(String message) throws Exception {
+        return new JSONObject(message.substring(message.indexOf('(') + 1, message.length() - 1)).getString("userId");
+    }
+
+    private AGPIndexActivity indexScreen() {
+        SDKManager.getInstance().Login("");
+        return open(game, AGPIndexActivity.class);
+    }
+
+    private AGPAccountLoginActivity accountLoginScreen() {
+        AGPIndexActivity index = indexScreen();
+        click(index, R.id.ib_index_channel_egls);
+        return open(index, AGPAccountLoginActivity.class);
+    }
+
+    private AGPNewAccountActivity registerScreen() {
+        AGPAccountLoginActivity login = accountLoginScreen();
+        click(login, R.id.btn_accountlogin_register);
+        return open(login, AGPNewAccountActivity.class);
+    }
+
+    /**
+     * Registers MOBILE with PASSWORD and the code sent to it; the new account logs in at once.
+     */
+    private void register(AGPNewAccountActivity screen) throws Exception {
+        type(screen, R.id.et_newaccount_input_first, MOBILE);
+        click(screen, R.id.asmstv_newaccount_get_verifycode);
+        idle();
+        type(screen, R.id.et_newaccount_input_second, ShadowNativeManager.outbox.get(MOBILE));
+        type(screen, R.id.et_newaccount_input_third, PASSWORD);
+        click(screen, R.id.btn_newaccount_confirm);
+        awaitUnity("OnLoginSuccess");
+    }
+
+    /**
+     * The account login screen of a new device, for an account registered before.
+     */
+    private AGPAccountLoginActivity accountLoginOfRegistered() throws Exception {
+        register(registerScreen());
+        game.deleteDatabase("egls_agp_account.db");
+        UnityPlayer.messages.clear();
+        return accountLoginScreen();
+    }
+
+    private void submit(AGPAccountLoginActivity screen, String password) {
+        type(screen, R.id.et_accountlogin_username, MOBILE);
+        type(screen, R.id.et_accountlogin_password, password);
+        click(screen, R.id.btn_accountlogin_submit);
+        idle();
+    }
+
+    /**
+     * Presses the welcome banner's switch button once its countdown runs, which opens the saved
+     * accounts.
+     */
+    private AGPLoggedinActivity switchOnBanner(Activity screen) throws InterruptedException {
+        idle();
+        while (text(screen, R.id.tv_banner_message).isEmpty()) {
+            Thread.sleep(20);
+            idle();
+        }
+        click(screen, R.id.btn_banner_switch);
+        return open(screen, AGPLoggedinActivity.class);
+    }
+}

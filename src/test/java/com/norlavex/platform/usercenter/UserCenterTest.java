@@ -1,0 +1,115 @@
+package com.norlavex.platform.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norlavex.agp.R;
+import com.norlavex.platform.AccountHarness;
+import com.norlavex.platform.components.AGPManager;
+import com.norlavex.platform.natives.ShadowNativeManager;
+import com.norlavex.support.base.Constants.SDKAction;
+import com.norlavex.support.utils.AppUtil;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class UserCenterTest extends AccountHarness {
+
+    private AGPUserCenterActivity openUserCenter() {
+        AGPManager.openUserCenter();
+        AGPUserCenterActivity center = open(game, AGPUserCenterActivity.class);
+        idle();
+        return center;
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /**
+     * From the user center's bind button: proves the bound MOBILE with the captcha sent to it,
+     * then binds the address with the code sent there, and returns to the user center.
+     */
+    private AGPUserCenterActivity bind(int button, String address) {
+        AGPUserCenterActivity center = openUserCenter();
+        click(center, button);
+        AGPInfoBindActivity bind = open(center, AGPInfoBindActivity.class);
+        click(bind, R.id.asmstv_infobind_get_verifycode);
+        type(bind, R.id.et_infobind_input_second, ShadowNativeManager.outbox.get(MOBILE));
+        click(bind, R.id.btn_infobind_submit);
+        type(bind, R.id.et_infobind_input_first, address);
+        click(bind, R.id.asmstv_infobind_get_verifycode);
+        type(bind, R.id.et_infobind_input_second, ShadowNativeManager.outbox.get(address));
+        click(bind, R.id.btn_infobind_submit);
+        deliverResult(center, bind);
+        return center;
+    }
+
+    @Test
+    public void rechargeRecordsListTheUnpaidOrder() throws Exception {
+        register();
+        payByCard();
+        AGPUserCenterActivity center = openUserCenter();
+        click(center, R.id.asmstv_usercenter_rechargerecord);
+        ListView records = center.findViewById(R.id.lv_rechargerecord_list);
+        await("records arrive", () -> null != records.getAdapter());
+        assertEquals(1, records.getAdapter().getCount());
+        View row = records.getAdapter().getView(0, null, records);
+        String status = text(row.findViewById(R.id.egls_agp_item_record_status));
+        assertTrue(status, status.contains("unpaid"));
+    }
+
+    @Test
+    public void boundMailShowsInUserCenter() throws Exception {
+        register();
+        AGPUserCenterActivity center = bind(R.id.ib_security_infobind_mail, "player@example.com");
+        assertEquals("pla***@example.com", text(center.findViewById(R.id.asmstv_security_infobind_mail_content)));
+    }
+
+    @Test
+    public void reboundMobileShowsInUserCenterAndBecomesTheAccount() throws Exception {
+        register();
+        AGPUserCenterActivity center = bind(R.id.ib_security_infobind_mobile, "13900001111");
+        assertEquals("139****1111", text(center.findViewById(R.id.asmstv_security_infobind_mobile_content)));
+        assertEquals(AppUtil.enCode("13900001111"), savedRow().getAsString("user_account"));
+    }
+
+    @Test
+    public void passwordChangeRefusesWrongOldPasswordThenLogsOut() throws Exception {
+        register();
+        AGPUserCenterActivity center = openUserCenter();
+        click(center, R.id.ib_usercenter_bottommodify);
+        AGPModifyActivity modify = open(center, AGPModifyActivity.class);
+        type(modify, R.id.et_modify_new_password, "secret2");
+        type(modify, R.id.et_modify_confirm_password, "secret2");
+        type(modify, R.id.et_modify_old_password, "wrong");
+        click(modify, R.id.btn_modify_submit);
+        assertEquals(game.getString(R.string.egls_agp_sys_tip_55), ShadowToast.getTextOfLatestToast());
+        type(modify, R.id.et_modify_old_password, PASSWORD);
+        click(modify, R.id.btn_modify_submit);
+        deliverResult(center, modify);
+        awaitUnity("OnLogout");
+        ContentValues row = savedRow();
+        assertEquals(AppUtil.enCode(MOBILE), row.getAsString("user_account"));
+        assertEquals("", row.getAsString("user_password"));
+    }
+
+    @Test
+    public void realNameAuthenticationSucceeds() throws Exception {
+        guestLogin();
+        game.startActivityForResult(new Intent(game, AGPAuthenticationActivity.class), 1);
+        AGPAuthenticationActivity screen = open(game, AGPAuthenticationActivity.class);
+        type(screen, R.id.et_authentication_realname, "张三");
+        type(screen, R.id.et_authentication_number, "11010519491231002X");
+        click(screen, R.id.btn_authentication_submit);
+        assertTrue(screen.isFinishing());
+        assertEquals(SDKAction.realNameAuthenticationSuccess.ordinal(), shadowOf(screen).getResultCode());
+    }
+}
