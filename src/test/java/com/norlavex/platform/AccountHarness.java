@@ -1,14 +1,12 @@
 package com.norlavex.platform;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
-import android.widget.EditText;
 
 import com.norlavex.agp.R;
 import com.norlavex.platform.account.AGPAccountLoginActivity;
@@ -21,13 +19,7 @@ import com.norlavex.platform.payment.AGPChannelPayActivity;
 import com.sdk.common.GameHarness;
 import com.sdk.common.SDKManager;
 
-import org.junit.After;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.lang.reflect.Field;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The player's steps that several jobs start from: a guest login, a mobile registration with the
@@ -38,46 +30,25 @@ public abstract class AccountHarness extends GameHarness {
     protected static final String MOBILE = "13812345678";
     protected static final String PASSWORD = "secret1";
 
-    /**
-     * Robolectric destroys a screen that finishes; the harness would stop it again after the
-     * test, so destroyed screens are dropped from its list first.
-     */
-    @After
-    public void forgetDestroyedScreens() throws Exception {
-        Field field = GameHarness.class.getDeclaredField("screens");
-        field.setAccessible(true);
-        ((List<?>) field.get(this)).removeIf(screen -> ((ActivityController<?>) screen).get().isDestroyed());
+    protected AGPIndexActivity indexScreen() {
+        SDKManager.getInstance().Login("");
+        return open(game, AGPIndexActivity.class);
     }
 
-    protected static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
+    protected AGPAccountLoginActivity accountLoginScreen() {
+        AGPIndexActivity index = indexScreen();
+        click(index, R.id.ib_index_channel_egls);
+        return open(index, AGPAccountLoginActivity.class);
     }
 
-    protected static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        idle();
-    }
-
-    /**
-     * Waits, running the main thread, for what a worker thread (the welcome banner, a query) does.
-     */
-    protected static void await(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(50);
-        }
-        assertTrue(what, done.getAsBoolean());
-    }
-
-    protected static void awaitClosed(Activity screen) throws InterruptedException {
-        await(screen.getClass().getSimpleName() + " closes", screen::isFinishing);
-        idle();
+    protected AGPNewAccountActivity registerScreen() {
+        AGPAccountLoginActivity login = accountLoginScreen();
+        click(login, R.id.btn_accountlogin_register);
+        return open(login, AGPNewAccountActivity.class);
     }
 
     protected void guestLogin() throws Exception {
-        SDKManager.getInstance().Login("");
-        AGPIndexActivity index = open(game, AGPIndexActivity.class);
+        AGPIndexActivity index = indexScreen();
         click(index, R.id.ib_index_guest_login);
         awaitClosed(index);
     }
@@ -86,12 +57,7 @@ public abstract class AccountHarness extends GameHarness {
      * Registers MOBILE from the account login screen; registration logs the new account in.
      */
     protected void register() throws Exception {
-        SDKManager.getInstance().Login("");
-        AGPIndexActivity index = open(game, AGPIndexActivity.class);
-        click(index, R.id.ib_index_channel_egls);
-        AGPAccountLoginActivity login = open(index, AGPAccountLoginActivity.class);
-        click(login, R.id.btn_accountlogin_register);
-        AGPNewAccountActivity form = open(login, AGPNewAccountActivity.class);
+        AGPNewAccountActivity form = registerScreen();
         submitNewAccount(form, MOBILE);
         awaitClosed(form);
     }

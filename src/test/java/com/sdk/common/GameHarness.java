@@ -2,13 +2,15 @@ package com.sdk.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.norlavex.platform.components.AGPHelper;
 import com.norlavex.platform.components.AGPManager;
@@ -28,6 +30,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * Runs the game as the example does: MainActivity starts, the player allows storage, and the SDK
@@ -59,12 +63,15 @@ public abstract class GameHarness {
     }
 
     @After
-    public void stopScreens() {
+    public void stopScreens() throws InterruptedException {
         for (ActivityController<? extends Activity> screen : screens) {
             screen.get().finish();
         }
         idle();
         screens.clear();
+        // The SDK's worker threads (the welcome banner, requests) end before the next test.
+        AGPHelper.getInstance().getExecutor().shutdown();
+        AGPHelper.getInstance().getExecutor().awaitTermination(10, TimeUnit.SECONDS);
     }
 
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
@@ -111,24 +118,57 @@ public abstract class GameHarness {
         idle();
     }
 
+    protected static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     /**
-     * Waits, running the main thread, until Unity has received a message with this method name
-     * (the welcome banner counts down for about three seconds first).
+     * Clicks a view as the user does (it must be shown) and runs what follows on the main thread.
      */
-    protected static String awaitUnity(String method) throws InterruptedException {
+    protected static void click(Activity screen, int id) {
+        assertTrue(screen.getResources().getResourceEntryName(id) + " is not shown", screen.findViewById(id).isShown());
+        screen.findViewById(id).performClick();
+        idle();
+    }
+
+    /**
+     * Waits, running the main thread, for what a worker thread does (the welcome banner counts
+     * down for about three seconds on one).
+     */
+    protected static void await(String what, BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             idle();
-            synchronized (UnityPlayer.messages) {
-                for (String message : UnityPlayer.messages) {
-                    if (message.startsWith("SDK_Object." + method + "(")) {
-                        return message;
-                    }
-                }
-            }
             Thread.sleep(50);
         }
-        fail("Unity never received " + method + "; it got " + UnityPlayer.messages);
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    protected static void awaitClosed(Activity screen) throws InterruptedException {
+        await(screen.getClass().getSimpleName() + " closes", screen::isFinishing);
+        idle();
+    }
+
+    /**
+     * Waits until Unity has received a message with this method name, and returns it.
+     */
+    protected static String awaitUnity(String method) throws InterruptedException {
+        await("Unity receives " + method + "; it got " + UnityPlayer.messages, () -> null != unity(method));
+        return unity(method);
+    }
+
+    private static String unity(String method) {
+        synchronized (UnityPlayer.messages) {
+            for (String message : UnityPlayer.messages) {
+                if (message.startsWith("SDK_Object." + method + "(")) {
+                    return message;
+                }
+            }
+        }
         return null;
     }
 }

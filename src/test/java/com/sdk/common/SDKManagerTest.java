@@ -23,10 +23,7 @@ public class SDKManagerTest extends GameHarness {
     @Test
     public void initMakesSdkReadyAndSavesPolicy() throws Exception {
         SharedPreferences prefs = game.getSharedPreferences("egls_support_sp", Context.MODE_PRIVATE);
-        for (int i = 0; i < 100 && !prefs.contains("egls_agp_policy"); i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        await("the policy answer", () -> prefs.contains("egls_agp_policy"));
         assertTrue(AGPHelper.getInstance().isSdkReady());
         assertEquals("localhost", prefs.getString("egls_agp_policy", null));
     }

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.norlavex.agp.R;
+import com.norlavex.platform.AccountHarness;
 import com.norlavex.platform.natives.ShadowNativeManager;
-import com.sdk.common.GameHarness;
 import com.sdk.common.SDKManager;
 import com.unity3d.player.UnityPlayer;
 
@@ -23,10 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Account login, registration, password reset and saved accounts, in the manifest's CN region.
  */
-public class AccountLoginTest extends GameHarness {
-
-    private static final String MOBILE = "13800000001";
-    private static final String PASSWORD = "secret12";
+public class AccountLoginTest extends AccountHarness {
 
     @Test
     public void accountLoginAfterWrongPassword() throws Exception {
@@ -55,7 +49,8 @@ public class AccountLoginTest extends GameHarness {
         assertEquals(agreement.getString(R.string.egls_agp_agreement_text_2), text(agreement, R.id.tv_agreement_content));
         click(agreement, R.id.ib_agreement_close);
         assertTrue(agreement.isFinishing());
-        register(screen);
+        submitNewAccount(screen, MOBILE);
+        awaitUnity("OnLoginSuccess");
     }
 
     @Test
@@ -108,6 +103,7 @@ public class AccountLoginTest extends GameHarness {
         SDKManager.getInstance().Login("");
         open(game, AGPLoggedinActivity.class);
         assertEquals(first, userId(awaitUnity("OnLoginSuccess")));
+        savedRow(); // one row for the account, not one per login
     }
 
     @Test
@@ -133,62 +129,15 @@ public class AccountLoginTest extends GameHarness {
         awaitUnity("OnLoginSuccess");
     }
 
-    /**
-     * Clicks a view as the user does: it must be shown.
-     */
-    private static void click(Activity screen, int id) {
-        View view = screen.findViewById(id);
-        assertTrue(screen.getResources().getResourceEntryName(id) + " is not shown", view.isShown());
-        view.performClick();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static String userId(String message) throws Exception {
         return new JSONObject(message.substring(message.indexOf('(') + 1, message.length() - 1)).getString("userId");
-    }
-
-    private AGPIndexActivity indexScreen() {
-        SDKManager.getInstance().Login("");
-        return open(game, AGPIndexActivity.class);
-    }
-
-    private AGPAccountLoginActivity accountLoginScreen() {
-        AGPIndexActivity index = indexScreen();
-        click(index, R.id.ib_index_channel_egls);
-        return open(index, AGPAccountLoginActivity.class);
-    }
-
-    private AGPNewAccountActivity registerScreen() {
-        AGPAccountLoginActivity login = accountLoginScreen();
-        click(login, R.id.btn_accountlogin_register);
-        return open(login, AGPNewAccountActivity.class);
-    }
-
-    /**
-     * Registers MOBILE with PASSWORD and the code sent to it; the new account logs in at once.
-     */
-    private void register(AGPNewAccountActivity screen) throws Exception {
-        type(screen, R.id.et_newaccount_input_first, MOBILE);
-        click(screen, R.id.asmstv_newaccount_get_verifycode);
-        idle();
-        type(screen, R.id.et_newaccount_input_second, ShadowNativeManager.outbox.get(MOBILE));
-        type(screen, R.id.et_newaccount_input_third, PASSWORD);
-        click(screen, R.id.btn_newaccount_confirm);
-        awaitUnity("OnLoginSuccess");
     }
 
     /**
      * The account login screen of a new device, for an account registered before.
      */
     private AGPAccountLoginActivity accountLoginOfRegistered() throws Exception {
-        register(registerScreen());
+        register();
         game.deleteDatabase("egls_agp_account.db");
         UnityPlayer.messages.clear();
         return accountLoginScreen();
@@ -206,11 +155,7 @@ public class AccountLoginTest extends GameHarness {
      * accounts.
      */
     private AGPLoggedinActivity switchOnBanner(Activity screen) throws InterruptedException {
-        idle();
-        while (text(screen, R.id.tv_banner_message).isEmpty()) {
-            Thread.sleep(20);
-            idle();
-        }
+        await("the banner counts down", () -> !text(screen, R.id.tv_banner_message).isEmpty());
         click(screen, R.id.btn_banner_switch);
         return open(screen, AGPLoggedinActivity.class);
     }

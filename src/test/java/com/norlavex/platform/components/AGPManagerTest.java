@@ -41,10 +41,7 @@ public class AGPManagerTest extends GameHarness {
         List<Integer> results = new ArrayList<>();
         AGPManager.setChannelShareCallback((request, result, message) -> results.add(result));
         AGPManager.share("title", "text", null, "about:blank");
-        for (int i = 0; i < 100 && results.isEmpty(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        await("the share answer", () -> !results.isEmpty());
         assertEquals(asList(0), results);
     }
 

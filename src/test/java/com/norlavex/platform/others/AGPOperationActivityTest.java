@@ -2,7 +2,6 @@ package com.norlavex.platform.others;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -40,13 +39,17 @@ public class AGPOperationActivityTest extends GameHarness {
     }
 
     @Test
-    public void facebookOperationShowsFansPagerAndBackCancels() {
+    public void facebookOperationSwitchesPagersAndBackCancels() {
         AGPManager.setOnOperationActionCallback(actions::add);
         AGPManager.openFacebookOperation(game, true, true);
         AGPOperationActivity panel = open(game, AGPOperationActivity.class);
         ViewPager pager = panel.findViewById(R.id.vp_fb_operation);
         assertEquals(View.VISIBLE, pager.getVisibility());
-        assertNotNull(pager.getAdapter());
+        assertEquals(1, pager.getAdapter().getCount());
+        click(panel, R.id.btn_fb_dailyshare);
+        assertEquals(2, pager.getAdapter().getCount());
+        click(panel, R.id.btn_fb_joinfans);
+        assertEquals(1, pager.getAdapter().getCount());
         assertEquals(View.GONE, panel.findViewById(R.id.btn_rate_confirm).getVisibility());
         panel.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
         assertEquals(asList(SDKAction.operationCancel.ordinal()), actions);
