@@ -778,7 +778,7 @@ public class AGPNewAccountActivity extends Activity implements android.view.View
                     if (resultCode == 0) {
                         AGPDebugUtil.printInfo(me.getString(com.norlavex.agp.R.string.egls_agp_sys_tip_28));
 
-                        mAGPPlayer.setIdCard(mAGPPlayer.getAccount(), true);
+                        mAGPPlayer.setIdCard(mAGPPlayer.getAccount(), false);
                         mAGPPlayer.setAccountType("" + AccountType.EGLS.ordinal());
                         AGPHelper.getInstance().requestLogin2(me, false, mAGPPlayer, mAGPProcessListener);
                     }
@@ -800,7 +800,7 @@ public class AGPNewAccountActivity extends Activity implements android.view.View
                     if (resultCode == 0) {
                         AGPDebugUtil.printInfo(me.getString(com.norlavex.agp.R.string.egls_agp_sys_tip_28));
 
-                        mAGPPlayer.setRealName(mAGPPlayer.getAccount(), true);
+                        mAGPPlayer.setRealName(mAGPPlayer.getAccount(), false);
                         mAGPPlayer.setAccountType("" + AccountType.EGLS.ordinal());
                         AGPHelper.getInstance().requestLogin2(me, false, mAGPPlayer, mAGPProcessListener);
                     }
@@ -844,10 +844,10 @@ public class AGPNewAccountActivity extends Activity implements android.view.View
                             mAGPPlayer.setPhone(phoneNumber);
 
                             if (requestCode == PassportAction.bindMobile.ordinal()) {
-                                mAGPPlayer.setIdCard(mAGPPlayer.getAccount(), true);
+                                mAGPPlayer.setIdCard(mAGPPlayer.getAccount(), false);
                             }
                             else if (requestCode == PassportAction.bindMail.ordinal()) {
-                                mAGPPlayer.setRealName(mAGPPlayer.getAccount(), true);
+                                mAGPPlayer.setRealName(mAGPPlayer.getAccount(), false);
                             }
 
                             // The open id is set to an empty string before the account is stored.

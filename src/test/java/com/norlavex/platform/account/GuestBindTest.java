@@ -35,6 +35,7 @@ public class GuestBindTest extends AccountHarness {
         assertEquals("" + AccountType.EGLS.ordinal(), row.getAsString("account_type"));
         assertEquals(AppUtil.enCode("player@example.com"), row.getAsString("user_account"));
         assertEquals(AppUtil.enCode(PASSWORD), row.getAsString("user_password"));
+        assertEquals(AppUtil.enCode("player@example.com"), row.getAsString("extra_2"));
         openUserCenter(AGPUserCenterActivity.class);
     }
 
