@@ -81,7 +81,7 @@ public abstract class AccountHarness extends GameHarness {
     }
 
     /**
-     * The game pays; the player picks China Mobile, submits a card and closes the failure dialog.
+     * The game pays; the player picks China Mobile, submits a card and closes the answer dialog.
      * Returns the closed card screen.
      */
     protected AGPCardPayActivity payByCard() {

@@ -9,6 +9,7 @@ import com.norlavex.agp.R;
 import com.norlavex.platform.AccountHarness;
 import com.norlavex.platform.account.AGPGuestBindActivity;
 import com.norlavex.platform.components.AGPManager;
+import com.norlavex.platform.natives.ShadowNativeManager;
 import com.norlavex.support.base.Constants.SDKAction;
 import com.unity3d.player.UnityPlayer;
 
@@ -25,6 +26,14 @@ public class PayTest extends AccountHarness {
         AGPCardPayActivity card = payByCard();
         assertEquals(SDKAction.MobilePayFailed.ordinal(), shadowOf(card).getResultCode());
         assertTrue(UnityPlayer.messages.toString(), UnityPlayer.messages.contains(PAY_FAILED));
+    }
+
+    @Test
+    public void paidCardEndsInOnPaySuccess() throws Exception {
+        register();
+        ShadowNativeManager.paid = true;
+        assertEquals(SDKAction.MobilePayFinish.ordinal(), shadowOf(payByCard()).getResultCode());
+        assertTrue(UnityPlayer.messages.toString(), UnityPlayer.messages.contains("SDK_Object.OnPaySuccess()"));
     }
 
     @Test
