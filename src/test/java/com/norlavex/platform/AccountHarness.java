@@ -12,6 +12,7 @@ import com.norlavex.agp.R;
 import com.norlavex.platform.account.AGPAccountLoginActivity;
 import com.norlavex.platform.account.AGPIndexActivity;
 import com.norlavex.platform.account.AGPNewAccountActivity;
+import com.norlavex.platform.components.AGPManager;
 import com.norlavex.platform.database.AccountDatabase;
 import com.norlavex.platform.natives.ShadowNativeManager;
 import com.norlavex.platform.payment.AGPCardPayActivity;
@@ -47,10 +48,29 @@ public abstract class AccountHarness extends GameHarness {
         return open(login, AGPNewAccountActivity.class);
     }
 
-    protected void guestLogin() throws Exception {
+    /**
+     * Logs in with a button of the index screen; returns what Unity received.
+     */
+    protected String login(int button) throws Exception {
         AGPIndexActivity index = indexScreen();
-        click(index, R.id.ib_index_guest_login);
+        click(index, button);
+        String message = awaitUnity("OnLoginSuccess");
         awaitClosed(index);
+        return message;
+    }
+
+    protected void guestLogin() throws Exception {
+        login(R.id.ib_index_guest_login);
+    }
+
+    /**
+     * The game opens the user center, which is the given screen for this account.
+     */
+    protected <T extends Activity> T openUserCenter(Class<T> expected) {
+        AGPManager.openUserCenter();
+        T screen = open(game, expected);
+        idle();
+        return screen;
     }
 
     /**

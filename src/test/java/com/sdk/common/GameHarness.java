@@ -74,13 +74,13 @@ public abstract class GameHarness {
         AGPHelper.getInstance().getExecutor().awaitTermination(10, TimeUnit.SECONDS);
     }
 
-    protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
     }
 
-    protected static <T extends Activity> T launch(ActivityController<T> controller) {
+    private static <T extends Activity> T launch(ActivityController<T> controller) {
         screens.add(0, controller);
         return controller.setup().get();
     }

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norlavex.agp.R;
+import com.norlavex.platform.adapter.PlayerListAdapter;
 import com.norlavex.platform.banner.PlayerInfo;
 import com.norlavex.platform.components.AGPHelper;
 import com.norlavex.platform.components.LogHelper;
@@ -37,14 +38,6 @@ import java.util.ArrayList;
  * 已登录帐号界面: shows the newest saved account and logs it, or another saved account, in
  */
 public class AGPLoggedinActivity extends Activity implements View.OnClickListener {
-
-    /**
-     * Channel icons in AccountType order (Quick, EGLS, GooglePlus, Facebook, WeChat, QQ), the same
-     * icons that BannerController shows.
-     */
-    private static final int[] CHANNEL_ICONS = {com.norlavex.support.R.drawable.kr_76, com.norlavex.support.R.drawable.kr_75,
-            com.norlavex.support.R.drawable.kr_77, com.norlavex.support.R.drawable.kr_69,
-            com.norlavex.support.R.drawable.kr_111, com.norlavex.support.R.drawable.kr_102};
 
     private LoggedinReceiver mLoggedinReceiver = null;
     /**
@@ -82,11 +75,7 @@ public class AGPLoggedinActivity extends Activity implements View.OnClickListene
         if (null != mAGPPlayer) {
             String account = mAGPPlayer.getAccount();
             tvLoggedinAccount.setText(TextUtils.isEmpty(account) ? mAGPPlayer.getOpenId() : AppUtil.deCode(account));
-            for (LoginConstants.AccountType accountType : LoginConstants.AccountType.values()) {
-                if ((accountType.ordinal() + "").equals(mAGPPlayer.getAccountType())) {
-                    ivLoggedinChannel.setImageResource(CHANNEL_ICONS[accountType.ordinal()]);
-                }
-            }
+            ivLoggedinChannel.setImageResource(PlayerListAdapter.CHANNEL_ICONS[Integer.parseInt(mAGPPlayer.getAccountType())]);
         }
         btnLoggedinSwitch.setVisibility(isSelectChannel ? View.VISIBLE : View.GONE);
     }

@@ -22,9 +22,10 @@ import java.util.ArrayList;
 public class PlayerListAdapter extends BaseAdapter {
 
     /**
-     * Indexed by LoginConstants.AccountType ordinal: Quick, EGLS, GooglePlus, Facebook, WeChat, QQ.
+     * Indexed by LoginConstants.AccountType ordinal: Quick, EGLS, GooglePlus, Facebook, WeChat, QQ;
+     * the icons that BannerController shows.
      */
-    private static final int[] CHANNEL_ICONS = {R.drawable.kr_76, R.drawable.kr_75, R.drawable.kr_77,
+    public static final int[] CHANNEL_ICONS = {R.drawable.kr_76, R.drawable.kr_75, R.drawable.kr_77,
             R.drawable.kr_69, R.drawable.kr_111, R.drawable.kr_102};
 
     private Context context;

@@ -97,8 +97,7 @@ public class AccountLoginTest extends AccountHarness {
 
     @Test
     public void savedAccountLogsInAtOnce() throws Exception {
-        click(indexScreen(), R.id.ib_index_guest_login);
-        String first = userId(awaitUnity("OnLoginSuccess"));
+        String first = userId(login(R.id.ib_index_guest_login));
         UnityPlayer.messages.clear();
         SDKManager.getInstance().Login("");
         open(game, AGPLoggedinActivity.class);

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
-import android.view.View;
 
 import com.norlavex.agp.R;
+import com.norlavex.platform.AccountHarness;
 import com.norlavex.platform.components.LoginConstants.AccountType;
 import com.norlavex.platform.database.AccountDatabase;
 import com.norlavex.support.components.EglsBase;
-import com.sdk.common.GameHarness;
-import com.sdk.common.SDKManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +23,7 @@ import java.util.List;
  * Each channel button of the region's index screen logs in and is saved as that channel.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
-public class ChannelLoginTest extends GameHarness {
+public class ChannelLoginTest extends AccountHarness {
 
     @Parameters(name = "{0}")
     public static List<Object[]> channels() {
@@ -49,11 +47,7 @@ public class ChannelLoginTest extends GameHarness {
     @Test
     public void channelLoginReachesUnity() throws Exception {
         EglsBase.eglsPublishmentArea = area;
-        SDKManager.getInstance().Login("");
-        View view = open(game, AGPIndexActivity.class).findViewById(button);
-        assertTrue(view.isShown());
-        view.performClick();
-        awaitUnity("OnLoginSuccess");
+        login(button);
         try (AccountDatabase db = new AccountDatabase(game); Cursor row = db.queryAccount()) {
             assertTrue(row.moveToFirst());
             assertEquals(channel.ordinal() + "", row.getString(row.getColumnIndex("account_type")));

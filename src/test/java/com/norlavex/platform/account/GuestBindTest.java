@@ -3,12 +3,10 @@ package com.norlavex.platform.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.ContentValues;
 
 import com.norlavex.agp.R;
 import com.norlavex.platform.AccountHarness;
-import com.norlavex.platform.components.AGPManager;
 import com.norlavex.platform.components.LoginConstants.AccountType;
 import com.norlavex.platform.usercenter.AGPUserCenterActivity;
 import com.norlavex.support.utils.AppUtil;
@@ -16,11 +14,6 @@ import com.norlavex.support.utils.AppUtil;
 import org.junit.Test;
 
 public class GuestBindTest extends AccountHarness {
-
-    private <T extends Activity> T openUserCenter(Class<T> expected) {
-        AGPManager.openUserCenter();
-        return open(game, expected);
-    }
 
     @Test
     public void guestBindsMailAccount() throws Exception {

@@ -3,19 +3,15 @@ package com.norlavex.platform.account;
 import static org.junit.Assert.assertTrue;
 
 import com.norlavex.agp.R;
-import com.sdk.common.GameHarness;
-import com.sdk.common.SDKManager;
+import com.norlavex.platform.AccountHarness;
 
 import org.junit.Test;
 
-public class GuestLoginTest extends GameHarness {
+public class GuestLoginTest extends AccountHarness {
 
     @Test
     public void guestLoginReachesUnity() throws Exception {
-        SDKManager.getInstance().Login("");
-        AGPIndexActivity index = open(game, AGPIndexActivity.class);
-        index.findViewById(R.id.ib_index_guest_login).performClick();
-        String message = awaitUnity("OnLoginSuccess");
+        String message = login(R.id.ib_index_guest_login);
         assertTrue(message, message.contains("\"userId\""));
     }
 }

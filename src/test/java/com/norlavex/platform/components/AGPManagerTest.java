@@ -7,13 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.norlavex.agp.R;
-import com.norlavex.platform.account.AGPIndexActivity;
+import com.norlavex.platform.AccountHarness;
 import com.norlavex.platform.account.AGPLoggedinActivity;
 import com.norlavex.platform.usercenter.AGPUserCenterActivity;
-import com.sdk.common.GameHarness;
 import com.sdk.common.SDKManager;
 import com.unity3d.player.UnityPlayer;
 
@@ -23,13 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AGPManagerTest extends GameHarness {
-
-    private void login(int button) throws InterruptedException {
-        SDKManager.getInstance().Login("");
-        open(game, AGPIndexActivity.class).findViewById(button).performClick();
-        awaitUnity("OnLoginSuccess");
-    }
+public class AGPManagerTest extends AccountHarness {
 
     private View floatButton() {
         ViewGroup content = game.findViewById(android.R.id.content);
@@ -63,8 +55,7 @@ public class AGPManagerTest extends GameHarness {
         assertTrue(UnityPlayer.messages.contains("SDK_Object.OnLogout()"));
         AGPManager.eglsSwitchAccount();
         AGPLoggedinActivity saved = open(game, AGPLoggedinActivity.class);
-        assertEquals(game.getString(R.string.egls_agp_text_guest),
-                ((TextView) saved.findViewById(R.id.tv_loggedin_account)).getText().toString());
+        assertEquals(game.getString(R.string.egls_agp_text_guest), text(saved, R.id.tv_loggedin_account));
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.norlavex.agp.R;
 import com.norlavex.platform.AccountHarness;
-import com.norlavex.platform.components.AGPManager;
 import com.norlavex.platform.natives.ShadowNativeManager;
 import com.norlavex.support.base.Constants.SDKAction;
 import com.norlavex.support.utils.AppUtil;
@@ -22,23 +21,12 @@ import org.robolectric.shadows.ShadowToast;
 
 public class UserCenterTest extends AccountHarness {
 
-    private AGPUserCenterActivity openUserCenter() {
-        AGPManager.openUserCenter();
-        AGPUserCenterActivity center = open(game, AGPUserCenterActivity.class);
-        idle();
-        return center;
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
     /**
      * From the user center's bind button: proves the bound MOBILE with the captcha sent to it,
      * then binds the address with the code sent there, and returns to the user center.
      */
     private AGPUserCenterActivity bind(int button, String address) {
-        AGPUserCenterActivity center = openUserCenter();
+        AGPUserCenterActivity center = openUserCenter(AGPUserCenterActivity.class);
         click(center, button);
         AGPInfoBindActivity bind = open(center, AGPInfoBindActivity.class);
         click(bind, R.id.asmstv_infobind_get_verifycode);
@@ -56,13 +44,13 @@ public class UserCenterTest extends AccountHarness {
     public void rechargeRecordsListTheUnpaidOrder() throws Exception {
         register();
         payByCard();
-        AGPUserCenterActivity center = openUserCenter();
+        AGPUserCenterActivity center = openUserCenter(AGPUserCenterActivity.class);
         click(center, R.id.asmstv_usercenter_rechargerecord);
         ListView records = center.findViewById(R.id.lv_rechargerecord_list);
         await("records arrive", () -> null != records.getAdapter());
         assertEquals(1, records.getAdapter().getCount());
         View row = records.getAdapter().getView(0, null, records);
-        String status = text(row.findViewById(R.id.egls_agp_item_record_status));
+        String status = ((TextView) row.findViewById(R.id.egls_agp_item_record_status)).getText().toString();
         assertTrue(status, status.contains("unpaid"));
     }
 
@@ -70,21 +58,21 @@ public class UserCenterTest extends AccountHarness {
     public void boundMailShowsInUserCenter() throws Exception {
         register();
         AGPUserCenterActivity center = bind(R.id.ib_security_infobind_mail, "player@example.com");
-        assertEquals("pla***@example.com", text(center.findViewById(R.id.asmstv_security_infobind_mail_content)));
+        assertEquals("pla***@example.com", text(center, R.id.asmstv_security_infobind_mail_content));
     }
 
     @Test
     public void reboundMobileShowsInUserCenterAndBecomesTheAccount() throws Exception {
         register();
         AGPUserCenterActivity center = bind(R.id.ib_security_infobind_mobile, "13900001111");
-        assertEquals("139****1111", text(center.findViewById(R.id.asmstv_security_infobind_mobile_content)));
+        assertEquals("139****1111", text(center, R.id.asmstv_security_infobind_mobile_content));
         assertEquals(AppUtil.enCode("13900001111"), savedRow().getAsString("user_account"));
     }
 
     @Test
     public void passwordChangeRefusesWrongOldPasswordThenLogsOut() throws Exception {
         register();
-        AGPUserCenterActivity center = openUserCenter();
+        AGPUserCenterActivity center = openUserCenter(AGPUserCenterActivity.class);
         click(center, R.id.ib_usercenter_bottommodify);
         AGPModifyActivity modify = open(center, AGPModifyActivity.class);
         type(modify, R.id.et_modify_new_password, "secret2");
