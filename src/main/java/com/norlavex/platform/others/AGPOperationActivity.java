@@ -25,7 +25,7 @@ import com.norlavex.support.utils.ImageUtil;
 
 /**
  * Shows one operation panel chosen by the "activityType" extra: app rating, or the Facebook fans
- * or share pages.
+ * or share pages, or the LINE promotion.
  */
 public class AGPOperationActivity extends Activity implements View.OnClickListener
 {
@@ -142,6 +142,7 @@ public class AGPOperationActivity extends Activity implements View.OnClickListen
             // this sets null.
             fbViewPager.setAdapter(fansAdapter);
             fbConfirmButton.setVisibility(View.VISIBLE);
+            fbConfirmButton.setBackgroundResource(enableJoin ? com.norlavex.support.R.drawable.egls_support_selector_common_button_r12 : com.norlavex.support.R.drawable.egls_support_shape_r12_666666);
         }
         else if (activityType.equals("FACEBOOK_SHARE"))
         {
@@ -154,10 +155,17 @@ public class AGPOperationActivity extends Activity implements View.OnClickListen
             fbViewPager.setVisibility(View.VISIBLE);
             fbViewPager.setAdapter(shareAdapter);
             fbConfirmButton.setVisibility(View.VISIBLE);
+            fbConfirmButton.setBackgroundResource(enableShare ? com.norlavex.support.R.drawable.egls_support_selector_common_button_r12 : com.norlavex.support.R.drawable.egls_support_shape_r12_666666);
         }
         else if (activityType.equals("LINE_PROMOTION"))
         {
+            rateTitle.setVisibility(View.VISIBLE);
+            rateConfirmButton.setVisibility(View.VISIBLE);
+            rateDescription.setVisibility(View.VISIBLE);
 
+            rateTitle.setText(NativeManager.getActivityTitle(activityType));
+            rateDescription.setText(NativeManager.getActivityDescription(activityType));
+            rateConfirmButton.setBackgroundResource(enableOpen ? com.norlavex.support.R.drawable.egls_support_selector_common_button_r12 : com.norlavex.support.R.drawable.egls_support_shape_r12_666666);
         }
     }
 
@@ -254,6 +262,12 @@ public class AGPOperationActivity extends Activity implements View.OnClickListen
             intent.putExtra("url", NativeManager.getActivityLink(activityType));
             intent.putExtra("requestCode", Constants.SDKAction.AppRating.ordinal());
             startActivityForResult(intent, Constants.SDKAction.AppRating.ordinal());
+        }
+        else if (v.equals(fbConfirmButton))
+        {
+            Intent intent = new Intent(AGPOperationActivity.this, AGPBrowserAcitivity.class);
+            intent.putExtra("url", NativeManager.getActivityLink(activityType));
+            startActivity(intent);
         }
         else if (v.equals(fbJoinFansButton))
         {

@@ -39,6 +39,15 @@ public class AGPOperationActivityTest extends GameHarness {
     }
 
     @Test
+    public void linePromotionShowsItsTextAndOpensItsLink() {
+        AGPManager.openLINEPromotion(game, true);
+        AGPOperationActivity panel = open(game, AGPOperationActivity.class);
+        assertEquals("Add us on LINE", text(panel, R.id.tv_rate_title));
+        click(panel, R.id.btn_rate_confirm);
+        assertEquals("about:blank#line", open(panel, AGPBrowserAcitivity.class).getIntent().getStringExtra("url"));
+    }
+
+    @Test
     public void facebookOperationSwitchesPagersAndBackCancels() {
         AGPManager.setOnOperationActionCallback(actions::add);
         AGPManager.openFacebookOperation(game, true, true);
@@ -48,6 +57,8 @@ public class AGPOperationActivityTest extends GameHarness {
         assertEquals(1, pager.getAdapter().getCount());
         click(panel, R.id.btn_fb_dailyshare);
         assertEquals(2, pager.getAdapter().getCount());
+        click(panel, R.id.btn_fb_confirm);
+        assertEquals("about:blank#share", open(panel, AGPBrowserAcitivity.class).getIntent().getStringExtra("url"));
         click(panel, R.id.btn_fb_joinfans);
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(View.GONE, panel.findViewById(R.id.btn_rate_confirm).getVisibility());
