@@ -13,6 +13,7 @@ import com.norlavex.platform.components.LogHelper;
 import com.norlavex.platform.components.LoginConstants.PassportAction;
 import com.norlavex.platform.components.LoginConstants.ResultCode;
 import com.norlavex.support.utils.AppUtil;
+import com.norlavex.support.utils.FormatUtil;
 
 import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
@@ -152,7 +153,7 @@ public class ShadowNativeManager {
     protected static void requestEglsAccountQuery(String name) {
         if (null != session && null != name
                 && (name.equals(token) || name.equals(session.name) || name.equals(AppUtil.enCode(session.name)))) {
-            answer(PassportAction.queryAccount, ResultCode.SUCCESS, "");
+            answer(PassportAction.queryAccount, ResultCode.SUCCESS, "Account information updated");
         } else {
             answer(PassportAction.queryAccount, ResultCode.LOGIN_FAIL, "Please log in again");
         }
@@ -274,6 +275,8 @@ public class ShadowNativeManager {
             answer(PassportAction.realNameAuthentication, ResultCode.LOGIN_FAIL, "Please log in again");
         } else if (name.isEmpty() || identityNumber.isEmpty()) {
             answer(PassportAction.realNameAuthentication, ResultCode.FAIL, "Name and identity number are required");
+        } else if (!FormatUtil.isInvalidIDCardNumber(identityNumber)) {
+            answer(PassportAction.realNameAuthentication, ResultCode.FAIL, "This identity number is not valid");
         } else {
             session.identityName = name;
             session.identityNumber = identityNumber;

@@ -1,6 +1,7 @@
 package com.norlavex.platform.usercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,14 +90,26 @@ public class UserCenterTest extends AccountHarness {
         assertEquals("", row.getAsString("user_password"));
     }
 
-    @Test
-    public void realNameAuthenticationSucceeds() throws Exception {
+    private AGPAuthenticationActivity submitRealName(String number) throws Exception {
         guestLogin();
         game.startActivityForResult(new Intent(game, AGPAuthenticationActivity.class), 1);
         AGPAuthenticationActivity screen = open(game, AGPAuthenticationActivity.class);
         type(screen, R.id.et_authentication_realname, "张三");
-        type(screen, R.id.et_authentication_number, "11010519491231002X");
+        type(screen, R.id.et_authentication_number, number);
         click(screen, R.id.btn_authentication_submit);
+        return screen;
+    }
+
+    @Test
+    public void realNameAuthenticationRefusesMalformedNumber() throws Exception {
+        AGPAuthenticationActivity screen = submitRealName("12345");
+        assertEquals("This identity number is not valid", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void realNameAuthenticationSucceeds() throws Exception {
+        AGPAuthenticationActivity screen = submitRealName("11010519491231002X");
         assertTrue(screen.isFinishing());
         assertEquals(SDKAction.realNameAuthenticationSuccess.ordinal(), shadowOf(screen).getResultCode());
     }
