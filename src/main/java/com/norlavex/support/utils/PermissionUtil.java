@@ -49,7 +49,8 @@ public class PermissionUtil {
     /**
      * To be called from Activity.onRequestPermissionsResult. Results of requests not made by
      * request() are ignored. A grant calls onActive; a refusal shows a dialog with
-     * EglsBase.permissionContent whose first button calls onContinue and second onClosed.
+     * EglsBase.permissionContent, or a default text when none was set, whose first button calls
+     * onContinue and second onClosed.
      */
     public static void onRequestPermissionsResult(final Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != REQUEST_CODE || null == pendingCallback || null == permissions || permissions.length == 0) {
@@ -62,7 +63,9 @@ public class PermissionUtil {
             callback.onActive(activity, permission);
             return;
         }
-        DialogUtil.showDialog(activity, activity.getString(R.string.egls_support_dialog_text_1), EglsBase.permissionContent,
+        String content = FormatUtil.isEmpty(EglsBase.permissionContent)
+                ? activity.getString(R.string.egls_support_permission_content) : EglsBase.permissionContent;
+        DialogUtil.showDialog(activity, activity.getString(R.string.egls_support_dialog_text_1), content,
                 activity.getString(R.string.egls_support_dialog_text_2), new OnDialogCallback() {
                     @Override
                     public void dialogCallBack(DialogInterface dialog, int which) {

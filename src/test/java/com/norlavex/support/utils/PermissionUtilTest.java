@@ -10,6 +10,8 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.norlavex.support.R;
+import com.norlavex.support.components.EglsBase;
 import com.norlavex.support.interfaces.OnPermissionCallback;
 
 import org.junit.Test;
@@ -76,5 +78,13 @@ public class PermissionUtilTest {
         }
         PermissionUtil.setNecessary(false);
         assertEquals(asList("continue " + CAMERA, "closed " + CAMERA + " true"), calls);
+    }
+
+    @Test
+    public void refusalWithNoContentSaysWhyTheGameAsks() {
+        EglsBase.permissionContent = "";
+        requestAnswered(PackageManager.PERMISSION_DENIED, 0);
+        assertEquals(activity.getString(R.string.egls_support_permission_content),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
