@@ -142,7 +142,9 @@ public class AGPOperationActivity extends Activity implements View.OnClickListen
             // this sets null.
             fbViewPager.setAdapter(fansAdapter);
             fbConfirmButton.setVisibility(View.VISIBLE);
-            fbConfirmButton.setBackgroundResource(enableJoin ? com.norlavex.support.R.drawable.egls_support_selector_common_button_r12 : com.norlavex.support.R.drawable.egls_support_shape_r12_666666);
+            fbConfirmButton.setBackgroundResource(enableJoin
+                    ? com.norlavex.support.R.drawable.egls_support_selector_common_button_r12
+                    : com.norlavex.support.R.drawable.egls_support_shape_r12_666666);
         }
         else if (activityType.equals("FACEBOOK_SHARE"))
         {
@@ -155,7 +157,9 @@ public class AGPOperationActivity extends Activity implements View.OnClickListen
             fbViewPager.setVisibility(View.VISIBLE);
             fbViewPager.setAdapter(shareAdapter);
             fbConfirmButton.setVisibility(View.VISIBLE);
-            fbConfirmButton.setBackgroundResource(enableShare ? com.norlavex.support.R.drawable.egls_support_selector_common_button_r12 : com.norlavex.support.R.drawable.egls_support_shape_r12_666666);
+            fbConfirmButton.setBackgroundResource(enableShare
+                    ? com.norlavex.support.R.drawable.egls_support_selector_common_button_r12
+                    : com.norlavex.support.R.drawable.egls_support_shape_r12_666666);
         }
         else if (activityType.equals("LINE_PROMOTION"))
         {
@@ -165,7 +169,9 @@ public class AGPOperationActivity extends Activity implements View.OnClickListen
 
             rateTitle.setText(NativeManager.getActivityTitle(activityType));
             rateDescription.setText(NativeManager.getActivityDescription(activityType));
-            rateConfirmButton.setBackgroundResource(enableOpen ? com.norlavex.support.R.drawable.egls_support_selector_common_button_r12 : com.norlavex.support.R.drawable.egls_support_shape_r12_666666);
+            rateConfirmButton.setBackgroundResource(enableOpen
+                    ? com.norlavex.support.R.drawable.egls_support_selector_common_button_r12
+                    : com.norlavex.support.R.drawable.egls_support_shape_r12_666666);
         }
     }
 
