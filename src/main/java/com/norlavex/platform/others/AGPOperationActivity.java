@@ -169,6 +169,7 @@ public class AGPOperationActivity extends Activity implements View.OnClickListen
 
             rateTitle.setText(NativeManager.getActivityTitle(activityType));
             rateDescription.setText(NativeManager.getActivityDescription(activityType));
+            rateConfirmButton.setText(R.string.egls_agp_ui_go);
             rateConfirmButton.setBackgroundResource(enableOpen
                     ? com.norlavex.support.R.drawable.egls_support_selector_common_button_r12
                     : com.norlavex.support.R.drawable.egls_support_shape_r12_666666);

@@ -43,6 +43,7 @@ public class AGPOperationActivityTest extends GameHarness {
         AGPManager.openLINEPromotion(game, true);
         AGPOperationActivity panel = open(game, AGPOperationActivity.class);
         assertEquals("Add us on LINE", text(panel, R.id.tv_rate_title));
+        assertEquals("Go", text(panel, R.id.btn_rate_confirm));
         click(panel, R.id.btn_rate_confirm);
         assertEquals("about:blank#line", open(panel, AGPBrowserAcitivity.class).getIntent().getStringExtra("url"));
     }
