@@ -196,16 +196,19 @@ public class SDKManager extends CommonSDKManager
 	@Override
     protected void PayImpl()
     {
+		// The request is read now, as the next Pay call overwrites _payInfo before run() may start.
+		final int price = _payInfo.price;
+		final String sdkCommodityId = _payInfo.sdkCommodityId, commodityName = _payInfo.commodityName, customStr = _payInfo.customStr;
 		_activity.runOnUiThread(new Runnable() { 
 			@Override 
 			public void run() {				
 				String currentTime = System.currentTimeMillis() +"";
 				// Appends the current millisecond time, e.g. customStr "abc" at 123456 ms gives
 				// "abc123456".
-				String extras = _payInfo.customStr+currentTime;
+				String extras = customStr+currentTime;
 				// Integer division drops the remainder: a price of 650 is sent as "6", and 99 as
 				// "0".
-				AGPManager.eglsPay(String.valueOf(_payInfo.price/100), _payInfo.sdkCommodityId, _payInfo.commodityName, extras, new AGPClientPayProcessListener()
+				AGPManager.eglsPay(String.valueOf(price/100), sdkCommodityId, commodityName, extras, new AGPClientPayProcessListener()
 				{
 					
 					@Override

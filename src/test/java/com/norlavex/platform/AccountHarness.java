@@ -14,12 +14,15 @@ import com.norlavex.platform.account.AGPIndexActivity;
 import com.norlavex.platform.account.AGPNewAccountActivity;
 import com.norlavex.platform.components.AGPManager;
 import com.norlavex.platform.database.AccountDatabase;
+import com.norlavex.platform.natives.NativeManager;
 import com.norlavex.platform.natives.ShadowNativeManager;
 import com.norlavex.platform.payment.AGPCardPayActivity;
 import com.norlavex.platform.payment.AGPChannelPayActivity;
 import com.sdk.common.GameHarness;
 import com.sdk.common.SDKManager;
 
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -30,6 +33,22 @@ public abstract class AccountHarness extends GameHarness {
 
     protected static final String MOBILE = "13812345678";
     protected static final String PASSWORD = "secret1";
+
+    /**
+     * The passport library when its server can't be reached: a password reset, a mail bind and a
+     * card pay end in the failed request state 2; everything else is answered as usual.
+     */
+    @Implements(className = "com.norlavex.platform.natives.NativeManager")
+    public static class UnreachablePassport extends ShadowNativeManager {
+        @Implementation
+        protected static void requestEglsPasswordReset(String address, String code) { NativeManager.onHttpState(2); }
+
+        @Implementation
+        protected static void requestEglsMailBind(String mail, String password, String captha, String ticket) { NativeManager.onHttpState(2); }
+
+        @Implementation
+        protected static void cardPay(String productId, String amount, String cpOrderInfo, String cardType, String cardNumber, String cardPassword) { NativeManager.onHttpState(2); }
+    }
 
     protected AGPIndexActivity indexScreen() {
         SDKManager.getInstance().Login("");
@@ -107,14 +126,22 @@ public abstract class AccountHarness extends GameHarness {
     protected AGPCardPayActivity payByCard() {
         pay();
         AGPChannelPayActivity channel = open(game, AGPChannelPayActivity.class);
+        AGPCardPayActivity card = submitCard(channel);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        deliverResult(channel, card);
+        return card;
+    }
+
+    /**
+     * The player picks China Mobile on the channel screen and submits a card.
+     */
+    protected AGPCardPayActivity submitCard(AGPChannelPayActivity channel) {
         click(channel, R.id.btn_channelpay_mobile);
         AGPCardPayActivity card = open(channel, AGPCardPayActivity.class);
         type(card, R.id.et_cardpay_number, "1234567890");
         type(card, R.id.et_cardpay_password, "0000");
         click(card, R.id.btn_cardpay_submit);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        deliverResult(channel, card);
         return card;
     }
 

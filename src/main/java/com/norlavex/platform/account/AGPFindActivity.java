@@ -148,6 +148,7 @@ public class AGPFindActivity extends Activity implements View.OnClickListener {
         if (mFindReceiver != null) {
             unregisterReceiver(mFindReceiver);
         }
+        mTimeCount.cancel();
     }
 
     private void closeSelf() {
@@ -225,8 +226,8 @@ public class AGPFindActivity extends Activity implements View.OnClickListener {
     private class FindReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // A missing extra reads as 0; states 0 and 2 both lead only to the generic tip toast
-            // below.
+            // A missing extra reads as 0; states 0 and 2 both lead only to the progress dismissal
+            // and the generic tip toast below.
             int stateCode = intent.getIntExtra("stateCode", 0);
             LogHelper.log("FindReceiver -> onReceive():stateCode = " + stateCode);
             AGPDebugUtil.printInfo("stateCode = " + stateCode);
@@ -256,6 +257,9 @@ public class AGPFindActivity extends Activity implements View.OnClickListener {
                             if (null != tempCursor && tempCursor.moveToFirst()) {
                                 accountColumn = "user_account";
                             }
+                            if (null != tempCursor) {
+                                tempCursor.close();
+                            }
                         }
 
                         if (accountColumn == null) {
@@ -263,12 +267,18 @@ public class AGPFindActivity extends Activity implements View.OnClickListener {
                             if (null != tempCursor && tempCursor.moveToFirst()) {
                                 accountColumn = "extra_1";
                             }
+                            if (null != tempCursor) {
+                                tempCursor.close();
+                            }
                         }
 
                         if (accountColumn == null) {
                             Cursor tempCursor = mAccountDatabase.query("extra_2", AppUtil.enCode(userAccount));
                             if (null != tempCursor && tempCursor.moveToFirst()) {
                                 accountColumn = "extra_2";
+                            }
+                            if (null != tempCursor) {
+                                tempCursor.close();
                             }
                         }
 
@@ -293,6 +303,7 @@ public class AGPFindActivity extends Activity implements View.OnClickListener {
                     closeSelf();
                 }
             } else {
+                mEglsProgress.dismiss();
                 LogUtil.toast(me, me.getString(com.norlavex.agp.R.string.egls_agp_sys_tip_5));
             }
         }

@@ -492,9 +492,19 @@ public class AGPGuestBindActivity extends Activity implements View.OnClickListen
                                 openId, new WeChatHelper.RequestUserInfoCallback() {
                                     @Override
                                     public void onResponse(String unionId, int result, String errorMessage) {
-                                        // This runs for any result value, so success is recorded
-                                        // and afterChannelBind runs even when result or
-                                        // errorMessage reports a failure.
+                                        // A failed user info request ends the bind as a failure,
+                                        // on the UI thread as afterChannelBind does.
+                                        if (result != 0) {
+                                            bindThirdSuccess = false;
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    mEglsProgress.dismiss();
+                                                    LogUtil.toast(me, errorMessage);
+                                                }
+                                            });
+                                            return;
+                                        }
                                         mAGPPlayer.setOpenId(unionId);
 
                                         // 绑定第三方账号成功

@@ -47,10 +47,10 @@ public class AGPIndexActivity extends Activity implements View.OnClickListener {
     private static final int SDK_RECEIVER_EXPORT_FLAGS = 33;
 
     /**
-     * Holds the most recently created instance. The receiver uses it as the context for the toast
-     * and for handleLoginResponse.
+     * Holds this instance. The receiver uses it as the context for the toast and for
+     * handleLoginResponse.
      */
-    private static Activity me;
+    private Activity me;
     private IndexReceiver mIndexReceiver = null;
     private PlayerInfo mAGPPlayer = null;
 

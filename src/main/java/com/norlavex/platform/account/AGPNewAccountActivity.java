@@ -429,6 +429,7 @@ public class AGPNewAccountActivity extends Activity implements android.view.View
             // This undoes the registration made in initData.
             unregisterReceiver(mNewAccountReceiver);
         }
+        mNewAccountCDT.cancel();
     }
 
     /**

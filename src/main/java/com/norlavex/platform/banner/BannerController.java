@@ -34,8 +34,6 @@ public class BannerController {
 
     private Button switchButton;
 
-    private int countdown = 3;
-
     /**
      * startCountdown calls handleMessage directly from an executor thread, so the text update is
      * posted with runOnUiThread. msg.what holds the seconds left, and only 0 ends the banner.
@@ -131,8 +129,9 @@ public class BannerController {
             AGPHelper.getInstance().getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    // Reset on each start, so a second call counts down from 3 again.
-                    countdown = 3;
+                    // Each start counts down from 3 on its own count; the first to reach 0 closes
+                    // the banner and stops the others.
+                    int countdown = 3;
                     running = true;
                     while (running) {
                         Message message = new Message();

@@ -531,7 +531,7 @@ public class AGPHelper {
                     new GoogleSignInHelper.GoogleSignInCallback() {
                         @Override
                         public void onSuccess(String accessToken, String idToken, String Uid) {
-                            LogHelper.log("GoogleSignInCallback -> onSuccess():uid = " + idToken);
+                            LogHelper.log("GoogleSignInCallback -> onSuccess():uid = " + Uid);
                             LogHelper.log("GoogleSignInCallback -> onSuccess():data received");
                             // The social tokens are kept on playerInfo and the account is cleared
                             // before channel auth. Channel auth takes the passport action ordinal
@@ -568,7 +568,7 @@ public class AGPHelper {
             AGSManager.getFacebookHelper().requestLogin(activity, isActivity, new FacebookHelper.FacebookSignInCallback() {
                 @Override
                 public void onSuccess(String accessToken, String idToken, String Uid) {
-                    LogHelper.log("FacebookSignInCallback -> onSuccess():uid = " + idToken);
+                    LogHelper.log("FacebookSignInCallback -> onSuccess():uid = " + Uid);
                     LogHelper.log("FacebookSignInCallback -> onSuccess():token received");
                     playerInfo.setRegion(accessToken);
                     playerInfo.setEmail(idToken);
@@ -851,16 +851,16 @@ public class AGPHelper {
      * Checks a version string against 4.3
      *
      * @param version version No.
-     * @return false if the major number is above 4 or the minor number above 3, else true
+     * @return false if the version is above 4.3, else true
      */
     public boolean isOverVersion2(String version) {
         boolean result = true;
-        // Example: "4.3" and "1.2" return true, while "5.0" and "4.5" return false, since each
-        // part is compared on its own. A string without a dot, or with non-numeric parts, throws.
+        // Example: "4.3", "3.5" and "1.2" return true, while "5.0" and "4.5" return false. A string
+        // without a dot, or with non-numeric parts, throws.
         String[] currVersionNum = version.split("[.]");
         int averNum = Integer.parseInt(currVersionNum[0]);
         int aver = Integer.parseInt(currVersionNum[1]);
-        if (averNum > 4 || aver > 3) {
+        if (averNum > 4 || (averNum == 4 && aver > 3)) {
             result = false;
         }
         LogHelper.log("AGPHelper -> isOverVersion(" + version + "):result = " + result);

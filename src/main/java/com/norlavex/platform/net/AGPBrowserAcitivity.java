@@ -73,8 +73,8 @@ public class AGPBrowserAcitivity extends Activity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // Checking repeat count 0 makes a held Back key finish only once. Returning true consumes
-        // every key, not only Back.
+        // Checking repeat count 0 makes a held Back key finish only once. Other keys go on to the
+        // system.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
         {
             if (requestCode == Constants.SDKAction.AppRating.ordinal())
@@ -84,8 +84,9 @@ public class AGPBrowserAcitivity extends Activity
             }
 
             finish();
+            return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -325,8 +325,9 @@ public class AGPOperationActivity extends Activity implements View.OnClickListen
             }
 
             finish();
+            return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

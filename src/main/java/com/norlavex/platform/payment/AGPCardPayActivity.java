@@ -224,8 +224,10 @@ public class AGPCardPayActivity extends Activity implements View.OnClickListener
             LogHelper.log("PaymentCardReceiver -> onReceive():stateCode = "
                     + stateCode);
             AGPDebugUtil.printInfo("stateCode = " + stateCode);
-            // State codes 2 and 0 only show a notice; others carry a passport result
+            // State codes 2 and 0 only end the progress and show a notice; others carry a passport
+            // result
             if (stateCode == 2 || stateCode == 0) {
+                mEglsProgress.dismiss();
             	LogUtil.toast(me, me.getString(R.string.egls_agp_sys_tip_5));
             } else {
                 int requestCode = NativeManager.getPassportRequestAction();

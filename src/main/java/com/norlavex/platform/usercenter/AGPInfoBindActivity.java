@@ -310,7 +310,7 @@ public class AGPInfoBindActivity extends Activity implements View.OnClickListene
 						if (clientAction == SDKAction.BindMobile.ordinal()
 								|| clientAction == SDKAction.ReBindMobile.ordinal()) {
 							// The progress dialog cannot be cancelled. It is dismissed only in the
-							// receiver, when a bind or rebind result arrives.
+							// receiver, when a bind or rebind result or a failed request arrives.
 							mEglsProgress.show();
 							// 绑定手机号
 							if (isChangeBindMode) {
@@ -421,6 +421,7 @@ public class AGPInfoBindActivity extends Activity implements View.OnClickListene
 			// This pairs with the registration in initData.
 			this.unregisterReceiver(mBindInfoBroadcastReceiver);
 		}
+		mBindInfoCDT.cancel();
 	}
 
 	@Override
@@ -476,6 +477,7 @@ public class AGPInfoBindActivity extends Activity implements View.OnClickListene
 				// handled the same as a failed request.
 				if (stateCode == 2 || stateCode == 0) {
 					// 请求未得到有效结果
+					mEglsProgress.dismiss();
 					LogUtil.toast(me, me.getString(R.string.egls_agp_sys_tip_5));
 				} else {
 					// Which branch runs depends on the last request action that NativeManager
@@ -505,7 +507,8 @@ public class AGPInfoBindActivity extends Activity implements View.OnClickListene
 							isPassCaptcha = false;
 							LogUtil.toast(me, NativeManager.getPassportMessage());
 						}
-					} else if (requestCode == PassportAction.captchaSendForMobileBind.ordinal()) {
+					} else if (requestCode == PassportAction.captchaSendForMobileBind.ordinal()
+						|| requestCode == PassportAction.captchaSendForMobileRebind.ordinal()) {
 						// 发送短信验证码以绑定手机号码
 						if (responseCode == ResultCode.SUCCESS.ordinal()) {
 							AGPDebugUtil.printInfo(me.getString(R.string.egls_agp_sys_tip_12));
@@ -572,7 +575,8 @@ public class AGPInfoBindActivity extends Activity implements View.OnClickListene
 							mEglsProgress.dismiss();
 							LogUtil.toast(me, NativeManager.getPassportMessage());
 						}
-					} else if (requestCode == PassportAction.captchaSendForMailBind.ordinal()) {
+					} else if (requestCode == PassportAction.captchaSendForMailBind.ordinal()
+						|| requestCode == PassportAction.captchaSendForMailRebind.ordinal()) {
 						// 发送邮箱验证码以绑定邮箱
 						if (responseCode == ResultCode.SUCCESS.ordinal()) {
 							AGPDebugUtil.printInfo(me.getString(R.string.egls_agp_sys_tip_12));

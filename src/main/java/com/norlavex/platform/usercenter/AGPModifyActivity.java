@@ -28,7 +28,7 @@ import com.norlavex.support.utils.LogUtil;
  *@file 账号修改界面
  */
 public class AGPModifyActivity extends Activity implements  View.OnClickListener  {
-	private static Activity me;
+	private Activity me;
 	private EditText etModifyOldPassword;
 	private EditText etModifyNewPassword;
 	private EditText etModifyConfirmPassword;

@@ -46,10 +46,9 @@ import java.util.Map;
 public class AGPUserCenterActivity extends Activity implements View.OnClickListener {
 
     /**
-     * Set to the newest instance in initData. The receiver uses it for strings and toasts, so it
-     * always points at the last created screen.
+     * Set to this instance in initData. The receiver uses it for strings and toasts.
      */
-    public static Activity me;
+    public Activity me;
     private EglsProgress mEglsProgress;
     private UserCenterReceiver mUserCenterReceiver;
 

@@ -15,6 +15,8 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -81,18 +83,22 @@ public class AccountLoginTest extends AccountHarness {
         AGPAccountLoginActivity login = accountLoginOfRegistered();
         click(login, R.id.btn_accountlogin_forget);
         AGPForgetActivity forget = open(login, AGPForgetActivity.class);
-        click(forget, R.id.ib_forget_mobile_cn);
-        AGPFindActivity find = open(forget, AGPFindActivity.class);
-        type(find, R.id.et_find_account, MOBILE);
-        click(find, R.id.asmstv_find_verify);
-        idle();
-        type(find, R.id.et_find_verify, ShadowNativeManager.outbox.get(MOBILE));
-        click(find, R.id.btn_find_confirm);
-        idle();
+        AGPFindActivity find = resetByMobile(forget);
         assertTrue(find.isFinishing());
         click(forget, R.id.ib_forget_close);
         submit(login, ShadowNativeManager.outbox.get(MOBILE));
         awaitUnity("OnLoginSuccess");
+    }
+
+    @Test
+    @Config(shadows = UnreachablePassport.class)
+    public void unreachablePassportEndsTheResetProgress() throws Exception {
+        AGPAccountLoginActivity login = accountLoginOfRegistered();
+        click(login, R.id.btn_accountlogin_forget);
+        AGPFindActivity find = resetByMobile(open(login, AGPForgetActivity.class));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(find.getString(R.string.egls_agp_sys_tip_5), ShadowToast.getTextOfLatestToast());
+        assertFalse(find.isFinishing());
     }
 
     @Test
@@ -140,6 +146,21 @@ public class AccountLoginTest extends AccountHarness {
         game.deleteDatabase("egls_agp_account.db");
         UnityPlayer.messages.clear();
         return accountLoginScreen();
+    }
+
+    /**
+     * Asks for a code to MOBILE on the find screen and confirms the reset with it.
+     */
+    private AGPFindActivity resetByMobile(AGPForgetActivity forget) {
+        click(forget, R.id.ib_forget_mobile_cn);
+        AGPFindActivity find = open(forget, AGPFindActivity.class);
+        type(find, R.id.et_find_account, MOBILE);
+        click(find, R.id.asmstv_find_verify);
+        idle();
+        type(find, R.id.et_find_verify, ShadowNativeManager.outbox.get(MOBILE));
+        click(find, R.id.btn_find_confirm);
+        idle();
+        return find;
     }
 
     private void submit(AGPAccountLoginActivity screen, String password) {

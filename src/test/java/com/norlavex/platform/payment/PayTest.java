@@ -1,6 +1,7 @@
 package com.norlavex.platform.payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,8 @@ import com.norlavex.support.base.Constants.SDKAction;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PayTest extends AccountHarness {
@@ -34,6 +37,16 @@ public class PayTest extends AccountHarness {
         ShadowNativeManager.paid = true;
         assertEquals(SDKAction.MobilePayFinish.ordinal(), shadowOf(payByCard()).getResultCode());
         assertTrue(UnityPlayer.messages.toString(), UnityPlayer.messages.contains("SDK_Object.OnPaySuccess()"));
+    }
+
+    @Test
+    @Config(shadows = UnreachablePassport.class)
+    public void unreachablePassportEndsTheCardProgress() throws Exception {
+        register();
+        pay();
+        AGPCardPayActivity card = submitCard(open(game, AGPChannelPayActivity.class));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(card.getString(R.string.egls_agp_sys_tip_5), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -13,11 +13,14 @@ import android.widget.TextView;
 
 import com.norlavex.agp.R;
 import com.norlavex.platform.AccountHarness;
+import com.norlavex.platform.components.AGPHelper;
 import com.norlavex.platform.natives.ShadowNativeManager;
 import com.norlavex.support.base.Constants.SDKAction;
 import com.norlavex.support.utils.AppUtil;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class UserCenterTest extends AccountHarness {
@@ -28,6 +31,11 @@ public class UserCenterTest extends AccountHarness {
      */
     private AGPUserCenterActivity bind(int button, String address) {
         AGPUserCenterActivity center = openUserCenter(AGPUserCenterActivity.class);
+        deliverResult(center, submitBind(center, button, address));
+        return center;
+    }
+
+    private AGPInfoBindActivity submitBind(AGPUserCenterActivity center, int button, String address) {
         click(center, button);
         AGPInfoBindActivity bind = open(center, AGPInfoBindActivity.class);
         click(bind, R.id.asmstv_infobind_get_verifycode);
@@ -37,8 +45,7 @@ public class UserCenterTest extends AccountHarness {
         click(bind, R.id.asmstv_infobind_get_verifycode);
         type(bind, R.id.et_infobind_input_second, ShadowNativeManager.outbox.get(address));
         click(bind, R.id.btn_infobind_submit);
-        deliverResult(center, bind);
-        return center;
+        return bind;
     }
 
     @Test
@@ -68,6 +75,27 @@ public class UserCenterTest extends AccountHarness {
         AGPUserCenterActivity center = bind(R.id.ib_security_infobind_mobile, "13900001111");
         assertEquals("139****1111", text(center, R.id.asmstv_security_infobind_mobile_content));
         assertEquals(AppUtil.enCode("13900001111"), savedRow().getAsString("user_account"));
+    }
+
+    @Test
+    @Config(shadows = UnreachablePassport.class)
+    public void unreachablePassportEndsTheBindProgress() throws Exception {
+        register();
+        AGPInfoBindActivity bind = submitBind(openUserCenter(AGPUserCenterActivity.class), R.id.ib_security_infobind_mail, "player@example.com");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(bind.getString(R.string.egls_agp_sys_tip_5), ShadowToast.getTextOfLatestToast());
+        assertFalse(bind.isFinishing());
+    }
+
+    @Test
+    public void refusedAccountQueryInUserCenterLogsOut() throws Exception {
+        register();
+        // The passport no longer knows the token that the user center asks with.
+        AGPHelper.getInstance().getAccountInfo().setToken("expired", false);
+        AGPUserCenterActivity center = openUserCenter(AGPUserCenterActivity.class);
+        awaitUnity("OnLogout");
+        assertEquals(center.getString(R.string.egls_agp_sys_tip_3) + center.getString(R.string.egls_agp_text_egls)
+                + center.getString(R.string.egls_agp_sys_tip_4), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
