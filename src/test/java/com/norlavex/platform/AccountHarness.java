@@ -1,6 +1,7 @@
 package com.norlavex.platform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -24,6 +25,8 @@ import com.sdk.common.SDKManager;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The player's steps that several jobs start from: a guest login, a mobile registration with the
@@ -143,6 +146,15 @@ public abstract class AccountHarness extends GameHarness {
         type(card, R.id.et_cardpay_password, "0000");
         click(card, R.id.btn_cardpay_submit);
         return card;
+    }
+
+    /**
+     * After a request that failed to arrive: the screen stays, its progress closed, and says so.
+     */
+    protected static void assertRequestFailed(Activity screen) {
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(screen.getString(R.string.egls_agp_sys_tip_5), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
     }
 
     /**

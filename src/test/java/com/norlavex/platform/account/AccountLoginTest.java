@@ -16,7 +16,6 @@ import com.unity3d.player.UnityPlayer;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -96,9 +95,7 @@ public class AccountLoginTest extends AccountHarness {
         AGPAccountLoginActivity login = accountLoginOfRegistered();
         click(login, R.id.btn_accountlogin_forget);
         AGPFindActivity find = resetByMobile(open(login, AGPForgetActivity.class));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(find.getString(R.string.egls_agp_sys_tip_5), ShadowToast.getTextOfLatestToast());
-        assertFalse(find.isFinishing());
+        assertRequestFailed(find);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.norlavex.platform.payment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +15,6 @@ import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PayTest extends AccountHarness {
@@ -45,8 +43,7 @@ public class PayTest extends AccountHarness {
         register();
         pay();
         AGPCardPayActivity card = submitCard(open(game, AGPChannelPayActivity.class));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(card.getString(R.string.egls_agp_sys_tip_5), ShadowToast.getTextOfLatestToast());
+        assertRequestFailed(card);
     }
 
     @Test

@@ -20,7 +20,6 @@ import com.norlavex.support.utils.AppUtil;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class UserCenterTest extends AccountHarness {
@@ -82,9 +81,7 @@ public class UserCenterTest extends AccountHarness {
     public void unreachablePassportEndsTheBindProgress() throws Exception {
         register();
         AGPInfoBindActivity bind = submitBind(openUserCenter(AGPUserCenterActivity.class), R.id.ib_security_infobind_mail, "player@example.com");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(bind.getString(R.string.egls_agp_sys_tip_5), ShadowToast.getTextOfLatestToast());
-        assertFalse(bind.isFinishing());
+        assertRequestFailed(bind);
     }
 
     @Test
