@@ -112,7 +112,7 @@ public class AGPAccountLoginActivity extends Activity implements View.OnClickLis
         currentUserAccount = getIntent().getStringExtra("userAccount");
         if (!isOtherAccount) {
             mAGPPlayer.setAccountType(accountType);
-            mAGPPlayer.setAccount(currentUserAccount, false);
+            mAGPPlayer.setUserAccount(currentUserAccount, false);
         }
         mEglsProgress = new EglsProgress(this);
         // A non-cancelable indicator. It is dismissed only by the request listener's onCancel or
@@ -201,8 +201,8 @@ public class AGPAccountLoginActivity extends Activity implements View.OnClickLis
                     LogUtil.toast(AGPAccountLoginActivity.me, getString(R.string.egls_agp_sys_tip_2));
                 } else {
                     // 编码后写入用户名与密码
-                    mAGPPlayer.setAccount(currentUserAccount, true);
-                    mAGPPlayer.setPassword(password, true);
+                    mAGPPlayer.setUserAccount(currentUserAccount, true);
+                    mAGPPlayer.setUserPassword(password, true);
                     mEglsProgress.show();
                     // Login from this screen always uses the EGLS account type, set as its ordinal
                     // string.

@@ -175,16 +175,16 @@ public class AGPGuestBindActivity extends Activity implements View.OnClickListen
                 // All cursor values must be read before deleteAll below, because clearing
                 // removes the row this cursor points at.
                 String loginType = cursor.getString(cursor.getColumnIndex("login_type"));
-                mAGPPlayer.setSessionId(loginType);
+                mAGPPlayer.setLoginType(loginType);
 
                 String eglsAccount = cursor.getString(cursor.getColumnIndex("egls_account"));
-                mAGPPlayer.setToken(eglsAccount, false);
+                mAGPPlayer.setEglsAccount(eglsAccount, false);
 
                 String eglsUid = cursor.getString(cursor.getColumnIndex("egls_uid"));
-                mAGPPlayer.setNickname(eglsUid);
+                mAGPPlayer.setEglsUid(eglsUid);
 
                 String eglsToken = cursor.getString(cursor.getColumnIndex("egls_token"));
-                mAGPPlayer.setPhone(eglsToken);
+                mAGPPlayer.setEglsToken(eglsToken);
 
                 // The order matters: the stored accounts are cleared, rows under the cursor's
                 // egls_account are deleted, the egls_account column is updated from the player, and
@@ -193,7 +193,7 @@ public class AGPGuestBindActivity extends Activity implements View.OnClickListen
 
                 accountDatabase.deleteAccount(eglsAccount);
 
-                accountDatabase.updateAccount("egls_account", mAGPPlayer.getToken());
+                accountDatabase.updateAccount("egls_account", mAGPPlayer.getEglsAccount());
 
                 accountDatabase.insertAccount(mAGPPlayer);
             }
@@ -345,10 +345,10 @@ public class AGPGuestBindActivity extends Activity implements View.OnClickListen
 
                 @Override
                 public void onSuccess(String nickname, String email, String openId) {
-                    mAGPPlayer.setRegion(nickname);
+                    mAGPPlayer.setChannelToken(nickname);
                     mAGPPlayer.setEmail(email);
-                    mAGPPlayer.setOpenId(openId);
-                    mAGPPlayer.setAccount("", false);
+                    mAGPPlayer.setChannelUid(openId);
+                    mAGPPlayer.setUserAccount("", false);
 
                     // The outcome is read back in BindAccountReceiver, which matches
                     // NativeManager.getPassportRequestAction() against these same PassportAction
@@ -377,10 +377,10 @@ public class AGPGuestBindActivity extends Activity implements View.OnClickListen
 
             @Override
             public void onSuccess(String nickname, String email, String openId) {
-                mAGPPlayer.setRegion(nickname);
+                mAGPPlayer.setChannelToken(nickname);
                 mAGPPlayer.setEmail(email);
-                mAGPPlayer.setOpenId(openId);
-                mAGPPlayer.setAccount("", false);
+                mAGPPlayer.setChannelUid(openId);
+                mAGPPlayer.setUserAccount("", false);
 
                 NativeManager.requestChannelBind(LoginConstants.PassportAction.bindThirdGoogle.ordinal() + "", nickname, email);
             }
@@ -405,10 +405,10 @@ public class AGPGuestBindActivity extends Activity implements View.OnClickListen
             public void onSuccess(String openId, String nickname, String email) {
                 LogHelper.log("TencentSignInCallback -> onSuccess():openId = " + openId);
 
-                mAGPPlayer.setRegion(nickname);
+                mAGPPlayer.setChannelToken(nickname);
                 mAGPPlayer.setEmail(openId);
-                mAGPPlayer.setOpenId(email);
-                mAGPPlayer.setAccount("", false);
+                mAGPPlayer.setChannelUid(email);
+                mAGPPlayer.setUserAccount("", false);
 
                 NativeManager.requestChannelBind(LoginConstants.PassportAction.bindThirdQQ.ordinal() + "", nickname, openId);
             }
@@ -431,9 +431,9 @@ public class AGPGuestBindActivity extends Activity implements View.OnClickListen
 
             @Override
             public void onSuccess(String unionId) {
-                mAGPPlayer.setRegion(unionId);
+                mAGPPlayer.setChannelToken(unionId);
                 mAGPPlayer.setEmail("");
-                mAGPPlayer.setAccount("", false);
+                mAGPPlayer.setUserAccount("", false);
 
                 NativeManager.requestChannelBind(LoginConstants.PassportAction.bindThirdWeChat.ordinal() + "", unionId, "");
             }
@@ -505,7 +505,7 @@ public class AGPGuestBindActivity extends Activity implements View.OnClickListen
                                             });
                                             return;
                                         }
-                                        mAGPPlayer.setOpenId(unionId);
+                                        mAGPPlayer.setChannelUid(unionId);
 
                                         // 绑定第三方账号成功
                                         bindThirdSuccess = true;

@@ -73,8 +73,8 @@ public class AGPLoggedinActivity extends Activity implements View.OnClickListene
      */
     private void changeUI() {
         if (null != mAGPPlayer) {
-            String account = mAGPPlayer.getAccount();
-            tvLoggedinAccount.setText(TextUtils.isEmpty(account) ? mAGPPlayer.getOpenId() : AppUtil.deCode(account));
+            String account = mAGPPlayer.getUserAccount();
+            tvLoggedinAccount.setText(TextUtils.isEmpty(account) ? mAGPPlayer.getChannelUid() : AppUtil.deCode(account));
             ivLoggedinChannel.setImageResource(PlayerListAdapter.CHANNEL_ICONS[Integer.parseInt(mAGPPlayer.getAccountType())]);
         }
         btnLoggedinSwitch.setVisibility(isSelectChannel ? View.VISIBLE : View.GONE);
@@ -119,16 +119,16 @@ public class AGPLoggedinActivity extends Activity implements View.OnClickListene
             while (cursor.moveToNext()) {
                 PlayerInfo playerInfo = new PlayerInfo();
                 playerInfo.setAccountType(column(cursor, "account_type"));
-                playerInfo.setSessionId(column(cursor, "login_type"));
-                playerInfo.setAccount(column(cursor, "user_account"), false);
-                playerInfo.setToken(column(cursor, "egls_account"), false);
-                playerInfo.setPassword(column(cursor, "user_password"), false);
-                playerInfo.setNickname(column(cursor, "egls_uid"));
-                playerInfo.setOpenId(column(cursor, "channel_uid"));
-                playerInfo.setPhone(column(cursor, "egls_token"));
-                playerInfo.setRegion(column(cursor, "channel_token"));
-                playerInfo.setIdCard(column(cursor, "extra_1"), false);
-                playerInfo.setRealName(column(cursor, "extra_2"), false);
+                playerInfo.setLoginType(column(cursor, "login_type"));
+                playerInfo.setUserAccount(column(cursor, "user_account"), false);
+                playerInfo.setEglsAccount(column(cursor, "egls_account"), false);
+                playerInfo.setUserPassword(column(cursor, "user_password"), false);
+                playerInfo.setEglsUid(column(cursor, "egls_uid"));
+                playerInfo.setChannelUid(column(cursor, "channel_uid"));
+                playerInfo.setEglsToken(column(cursor, "egls_token"));
+                playerInfo.setChannelToken(column(cursor, "channel_token"));
+                playerInfo.setBindMobile(column(cursor, "extra_1"), false);
+                playerInfo.setBindEmail(column(cursor, "extra_2"), false);
                 eglsAgpPlayerList.add(playerInfo);
             }
             cursor.close();

@@ -295,8 +295,8 @@ public class AGPNewAccountActivity extends Activity implements android.view.View
 
                 // The account and password must be in mAGPPlayer before the request. The receiver
                 // reads them back after a successful registration to log in.
-                mAGPPlayer.setAccount(userAccount, true);
-                mAGPPlayer.setPassword(password, true);
+                mAGPPlayer.setUserAccount(userAccount, true);
+                mAGPPlayer.setUserPassword(password, true);
 
                 if (operationCode == Constants.SDKAction.RegisterMobile.ordinal()) {
                     NativeManager.requestEglsMobileRegister(userAccount, password, verifyCode);
@@ -779,7 +779,7 @@ public class AGPNewAccountActivity extends Activity implements android.view.View
                     if (resultCode == 0) {
                         AGPDebugUtil.printInfo(me.getString(com.norlavex.agp.R.string.egls_agp_sys_tip_28));
 
-                        mAGPPlayer.setIdCard(mAGPPlayer.getAccount(), false);
+                        mAGPPlayer.setBindMobile(mAGPPlayer.getUserAccount(), false);
                         mAGPPlayer.setAccountType("" + AccountType.EGLS.ordinal());
                         AGPHelper.getInstance().requestLogin2(me, false, mAGPPlayer, mAGPProcessListener);
                     }
@@ -801,7 +801,7 @@ public class AGPNewAccountActivity extends Activity implements android.view.View
                     if (resultCode == 0) {
                         AGPDebugUtil.printInfo(me.getString(com.norlavex.agp.R.string.egls_agp_sys_tip_28));
 
-                        mAGPPlayer.setRealName(mAGPPlayer.getAccount(), false);
+                        mAGPPlayer.setBindEmail(mAGPPlayer.getUserAccount(), false);
                         mAGPPlayer.setAccountType("" + AccountType.EGLS.ordinal());
                         AGPHelper.getInstance().requestLogin2(me, false, mAGPPlayer, mAGPProcessListener);
                     }
@@ -833,31 +833,31 @@ public class AGPNewAccountActivity extends Activity implements android.view.View
                             mAGPPlayer.setAccountType(accountType);
 
                             String sessionID = cursor.getString(cursor.getColumnIndex("login_type"));
-                            mAGPPlayer.setSessionId(sessionID);
+                            mAGPPlayer.setLoginType(sessionID);
 
                             String accountName = cursor.getString(cursor.getColumnIndex("egls_account"));
-                            mAGPPlayer.setToken(accountName, false);
+                            mAGPPlayer.setEglsAccount(accountName, false);
 
                             String nickname = cursor.getString(cursor.getColumnIndex("egls_uid"));
-                            mAGPPlayer.setNickname(nickname);
+                            mAGPPlayer.setEglsUid(nickname);
 
                             String phoneNumber = cursor.getString(cursor.getColumnIndex("egls_token"));
-                            mAGPPlayer.setPhone(phoneNumber);
+                            mAGPPlayer.setEglsToken(phoneNumber);
 
                             if (requestCode == PassportAction.bindMobile.ordinal()) {
-                                mAGPPlayer.setIdCard(mAGPPlayer.getAccount(), false);
+                                mAGPPlayer.setBindMobile(mAGPPlayer.getUserAccount(), false);
                             }
                             else if (requestCode == PassportAction.bindMail.ordinal()) {
-                                mAGPPlayer.setRealName(mAGPPlayer.getAccount(), false);
+                                mAGPPlayer.setBindEmail(mAGPPlayer.getUserAccount(), false);
                             }
 
                             // The open id is set to an empty string before the account is stored.
-                            mAGPPlayer.setOpenId("");
+                            mAGPPlayer.setChannelUid("");
 
                             //绑定成功以后清除账号数据库，存入当前账号信息
                             accountDB.deleteAll();
                             accountDB.deleteAccount(accountName);
-                            accountDB.updateAccount("egls_account", mAGPPlayer.getToken());
+                            accountDB.updateAccount("egls_account", mAGPPlayer.getEglsAccount());
                             accountDB.insertAccount(mAGPPlayer);
                         }
                         if (null != cursor) {

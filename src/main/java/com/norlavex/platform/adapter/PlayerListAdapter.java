@@ -61,7 +61,7 @@ public class PlayerListAdapter extends BaseAdapter {
         ImageView icon = (ImageView) convertView.findViewById(R.id.egls_agp_item_player_icon);
         icon.setImageResource(CHANNEL_ICONS[Integer.parseInt(player.getAccountType())]);
         TextView name = (TextView) convertView.findViewById(R.id.egls_agp_item_player_name);
-        name.setText(TextUtils.isEmpty(player.getAccount()) ? player.getOpenId() : AppUtil.deCode(player.getAccount()));
+        name.setText(TextUtils.isEmpty(player.getUserAccount()) ? player.getChannelUid() : AppUtil.deCode(player.getUserAccount()));
         return convertView;
     }
 }

@@ -12,29 +12,29 @@ public class PlayerInfo implements Serializable {
     /**
      * Serializable so lists of players can be passed as Intent extras.
      */
-    private int platform; // 平台
-    private String token; // 授权码
-    private String openId; // 开放Id
-    private String sessionId; // 会话Id
-    private int channelId; // 渠道Id
-    private String gameId; // 游戏Id
+    private int roleBalance;
+    private String eglsAccount;
+    private String channelUid;
+    private String loginType;
+    private int vipLevel;
     private String serverId; // 游戏区服Id
+    private String serverName;
     private String roleId; // 游戏角色Id
-    private String extra;
-    private int loginType;
+    private String roleName;
+    private int roleLevel;
 
-    private String account; // 用户名
+    private String userAccount; // 用户名
     /**
      * Holds the AccountType ordinal as a string, in the same form that BannerController compares
      * against.
      */
     private String accountType; // 用户登录渠道
-    private String password; // 登录密码
-    private String region; // 地区
-    private String realName; // 真实姓名
-    private String idCard; // 身份证
-    private String nickname; // 昵称
-    private String phone; // 电话
+    private String userPassword; // 登录密码
+    private String channelToken;
+    private String bindEmail;
+    private String bindMobile;
+    private String eglsUid;
+    private String eglsToken;
     private String email; // 邮箱
     private int status = 0;
 
@@ -42,8 +42,8 @@ public class PlayerInfo implements Serializable {
         return accountType;
     }
 
-    public void setLoginType(int loginType) {
-        this.loginType = loginType;
+    public void setRoleLevel(int roleLevel) {
+        this.roleLevel = roleLevel;
     }
 
     public void setAccountType(String accountType) {
@@ -52,154 +52,154 @@ public class PlayerInfo implements Serializable {
 
     /**
      * With useEnCode true, the value is stored after AppUtil.enCode, and the getter returns that
-     * stored form. The token, password, idCard and realName setters follow the same rule, so
-     * callers must know which form they stored.
+     * stored form. The eglsAccount, userPassword, bindMobile and bindEmail setters follow the same
+     * rule, so callers must know which form they stored.
      */
-    public void setAccount(String account, boolean useEnCode) {
+    public void setUserAccount(String userAccount, boolean useEnCode) {
         if (useEnCode) {
-            this.account = AppUtil.enCode(account);
+            this.userAccount = AppUtil.enCode(userAccount);
         } else {
-            this.account = account;
+            this.userAccount = userAccount;
         }
     }
 
-    public String getSessionId() {
-        return sessionId;
+    public String getLoginType() {
+        return loginType;
     }
 
-    public void setPlatform(int platform) {
-        this.platform = platform;
+    public void setRoleBalance(int roleBalance) {
+        this.roleBalance = roleBalance;
     }
 
-    public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
+    public void setLoginType(String loginType) {
+        this.loginType = loginType;
     }
 
-    public void setToken(String token, boolean useEnCode) {
+    public void setEglsAccount(String eglsAccount, boolean useEnCode) {
         if (useEnCode) {
-            this.token = AppUtil.enCode(token);
+            this.eglsAccount = AppUtil.enCode(eglsAccount);
         } else {
-            this.token = token;
+            this.eglsAccount = eglsAccount;
         }
     }
 
-    public String getAccount() {
-        return account;
+    public String getUserAccount() {
+        return userAccount;
     }
 
-    public void setChannelId(int channelId) {
-        this.channelId = channelId;
+    public void setVipLevel(int vipLevel) {
+        this.vipLevel = vipLevel;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
+    public void setEglsUid(String eglsUid) {
+        this.eglsUid = eglsUid;
     }
 
-    public void setPassword(String password, boolean useEnCode) {
+    public void setUserPassword(String userPassword, boolean useEnCode) {
         if (useEnCode) {
-            this.password = AppUtil.enCode(password);
+            this.userPassword = AppUtil.enCode(userPassword);
         } else {
-            this.password = password;
+            this.userPassword = userPassword;
         }
     }
 
-    public String getToken() {
-        return token;
+    public String getEglsAccount() {
+        return eglsAccount;
     }
 
     public void setEmail(String email) {
         this.email = email;
     }
 
-    public void setIdCard(String idCard, boolean useEnCode) {
+    public void setBindMobile(String bindMobile, boolean useEnCode) {
         if (useEnCode) {
-            this.idCard = AppUtil.enCode(idCard);
+            this.bindMobile = AppUtil.enCode(bindMobile);
         } else {
-            this.idCard = idCard;
+            this.bindMobile = bindMobile;
         }
     }
 
-    public String getPassword() {
-        return password;
+    public String getUserPassword() {
+        return userPassword;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setEglsToken(String eglsToken) {
+        this.eglsToken = eglsToken;
     }
 
-    public void setRealName(String realName, boolean useEnCode) {
+    public void setBindEmail(String bindEmail, boolean useEnCode) {
         if (useEnCode) {
-            this.realName = AppUtil.enCode(realName);
+            this.bindEmail = AppUtil.enCode(bindEmail);
         } else {
-            this.realName = realName;
+            this.bindEmail = bindEmail;
         }
     }
 
-    public String getNickname() {
-        return nickname;
+    public String getEglsUid() {
+        return eglsUid;
     }
 
-    public void setRegion(String region) {
-        this.region = region;
+    public void setChannelToken(String channelToken) {
+        this.channelToken = channelToken;
     }
 
     public String getEmail() {
         return email;
     }
 
-    public void setOpenId(String openId) {
-        this.openId = openId;
+    public void setChannelUid(String channelUid) {
+        this.channelUid = channelUid;
     }
 
-    public String getPhone() {
-        return phone;
-    }
-
-    public void setGameId(String gameId) {
-        this.gameId = gameId;
-    }
-
-    public String getRegion() {
-        return region;
+    public String getEglsToken() {
+        return eglsToken;
     }
 
     public void setServerId(String serverId) {
         this.serverId = serverId;
     }
 
-    public String getIdCard() {
-        return idCard;
+    public String getChannelToken() {
+        return channelToken;
+    }
+
+    public void setServerName(String serverName) {
+        this.serverName = serverName;
+    }
+
+    public String getBindMobile() {
+        return bindMobile;
     }
 
     public void setRoleId(String roleId) {
         this.roleId = roleId;
     }
 
-    public String getRealName() {
-        return realName;
+    public String getBindEmail() {
+        return bindEmail;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setRoleName(String roleName) {
+        this.roleName = roleName;
     }
 
-    public String getOpenId() {
-        return openId;
+    public String getChannelUid() {
+        return channelUid;
     }
 
-    public String getGameId() {
-        return gameId;
+    public String getServerId() {
+        return serverId;
     }
 
     public String getRoleId() {
         return roleId;
     }
 
-    public int getLoginType() {
-        return loginType;
+    public int getRoleLevel() {
+        return roleLevel;
     }
 
-    public int getChannelId() {
-        return channelId;
+    public int getVipLevel() {
+        return vipLevel;
     }
 }

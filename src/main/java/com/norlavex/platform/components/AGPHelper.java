@@ -303,7 +303,7 @@ public class AGPHelper {
                     public void onResponse(String openId, int errCode, String errMessage) {
                         // The open id and account type are set before the account query, so the
                         // queryAccount response works with the WeChat identity.
-                        playerInfo.setOpenId(openId);
+                        playerInfo.setChannelUid(openId);
                         playerInfo.setAccountType("" + LoginConstants.AccountType.WeChat.ordinal());
                         NativeManager.requestEglsAccountQuery(NativeManager.getLoginToken());
                     }
@@ -332,28 +332,28 @@ public class AGPHelper {
                 AGPDebugUtil.printInfo(activity.getString(R.string.egls_agp_sys_tip_8));
                 // The player fields are filled from the native layer after the account query. The
                 // tracking, banner and listener below read them back through the same getters.
-                playerInfo.setPhone(NativeManager.getLoginToken());
-                playerInfo.setNickname(NativeManager.getLoginPassportAccountId());
-                playerInfo.setToken(NativeManager.getLoginPassportAccount(), true);
-                playerInfo.setIdCard(NativeManager.getAccountMobile(), true);
-                playerInfo.setRealName(NativeManager.getAccountMail(), true);
+                playerInfo.setEglsToken(NativeManager.getLoginToken());
+                playerInfo.setEglsUid(NativeManager.getLoginPassportAccountId());
+                playerInfo.setEglsAccount(NativeManager.getLoginPassportAccount(), true);
+                playerInfo.setBindMobile(NativeManager.getAccountMobile(), true);
+                playerInfo.setBindEmail(NativeManager.getAccountMail(), true);
                 // save player info to database
                 AccountDatabase accountDatabase = new AccountDatabase(activity);
                 accountDatabase.open();
                 // Deleting by token before inserting keeps one saved row per token.
-                accountDatabase.deleteAccount(playerInfo.getToken());
+                accountDatabase.deleteAccount(playerInfo.getEglsAccount());
                 accountDatabase.insertAccount(playerInfo);
                 accountDatabase.close();
                 // save player info to accountInfo
                 setAccountInfo(playerInfo);
                 // track event
-                getInstance().getAppsFlyerHelper().setCustomerUserId(playerInfo.getNickname());
+                getInstance().getAppsFlyerHelper().setCustomerUserId(playerInfo.getEglsUid());
                 // The event values use the same player fields that the login listener receives.
                 Map<String, Object> eventValue = new HashMap<>();
                 eventValue.put("resultCode", passportCode);
-                eventValue.put("eglsToken", playerInfo.getPhone());
-                eventValue.put("eglsUid", playerInfo.getNickname());
-                eventValue.put("eglsAccount", playerInfo.getToken());
+                eventValue.put("eglsToken", playerInfo.getEglsToken());
+                eventValue.put("eglsUid", playerInfo.getEglsUid());
+                eventValue.put("eglsAccount", playerInfo.getEglsAccount());
                 eventValue.put("msg", passportMessage);
                 getInstance().getAppsFlyerHelper().trackEvent(activity, "login", eventValue);
                 getIgawHelper().eventIgawSocialLogin();
@@ -362,7 +362,7 @@ public class AGPHelper {
                 loginFlow.bindViews(activity);
                 // Shows the open id when one is set, otherwise the decoded stored account. Guest
                 // logins carry the guest label as open id.
-                String accountName = FormatUtil.isEmpty(getAccountInfo().getOpenId()) ? AppUtil.deCode(getAccountInfo().getAccount()) : getAccountInfo().getOpenId();
+                String accountName = FormatUtil.isEmpty(getAccountInfo().getChannelUid()) ? AppUtil.deCode(getAccountInfo().getUserAccount()) : getAccountInfo().getChannelUid();
                 String welcomeText = this.activity.getString(R.string.egls_agp_sys_tip_61) + accountName;
                 // set banner listener
                 loginFlow.setListener(new BannerController.BannerListener() {
@@ -372,7 +372,7 @@ public class AGPHelper {
                         if (null != loginListener) {
                             // The game is told about the login only after the welcome banner
                             // finishes, not when the response arrives.
-                            loginListener.onLoginProcess(passportCode, playerInfo.getPhone(), playerInfo.getNickname(), playerInfo.getAccountType());
+                            loginListener.onLoginProcess(passportCode, playerInfo.getEglsToken(), playerInfo.getEglsUid(), playerInfo.getAccountType());
                         }
                         // show igaw PopUp
                         activity.runOnUiThread(new Runnable() {
@@ -409,7 +409,7 @@ public class AGPHelper {
             Bundle mBundle = new Bundle();
             mBundle.putBoolean("isOtherAccount", false);
             mBundle.putString("accountType", playerInfo.getAccountType());
-            mBundle.putString("userAccount", playerInfo.getAccount());
+            mBundle.putString("userAccount", playerInfo.getUserAccount());
             Intent mIntent = new Intent(activity, AGPAccountLoginActivity.class);
             mIntent.putExtras(mBundle);
             activity.startActivity(mIntent);
@@ -498,23 +498,23 @@ public class AGPHelper {
             // The account type must be a numeric string. An unknown type matches no branch, and
             // processOrder is never called. Guest logins take the localized guest label as open
             // id, which the welcome banner shows.
-            playerInfo.setOpenId(activity.getString(R.string.egls_agp_text_guest));
+            playerInfo.setChannelUid(activity.getString(R.string.egls_agp_text_guest));
             NativeManager.requestEglsGuestLogin(DeviceInfo.getDeviceId());
         }
         // EGLS account login
         else if (accountType == LoginConstants.AccountType.EGLS.ordinal()) {
             // A saved password is required. Account and password are stored encoded and decoded
             // only when sent.
-            if (null != playerInfo.getPassword() && playerInfo.getPassword().length() != 0) {
-                playerInfo.setOpenId("");
-                NativeManager.requestEglsAccountLogin(AppUtil.deCode(playerInfo.getAccount()), AppUtil.deCode(playerInfo.getPassword()));
+            if (null != playerInfo.getUserPassword() && playerInfo.getUserPassword().length() != 0) {
+                playerInfo.setChannelUid("");
+                NativeManager.requestEglsAccountLogin(AppUtil.deCode(playerInfo.getUserAccount()), AppUtil.deCode(playerInfo.getUserPassword()));
             } else {
                 Toast.makeText(activity, activity.getString(R.string.egls_agp_sys_tip_9), Toast.LENGTH_SHORT).show();
                 // No saved password, return to the account login screen
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isOtherAccount", false);
                 bundle.putString("accountType", playerInfo.getAccountType());
-                bundle.putString("userAccount", playerInfo.getAccount());
+                bundle.putString("userAccount", playerInfo.getUserAccount());
                 Intent intent = new Intent(activity, AGPAccountLoginActivity.class);
                 intent.putExtras(bundle);
                 activity.startActivity(intent);
@@ -536,10 +536,10 @@ public class AGPHelper {
                             // The social tokens are kept on playerInfo and the account is cleared
                             // before channel auth. Channel auth takes the passport action ordinal
                             // as a string.
-                            playerInfo.setRegion(accessToken);
+                            playerInfo.setChannelToken(accessToken);
                             playerInfo.setEmail(idToken);
-                            playerInfo.setOpenId(Uid);
-                            playerInfo.setAccount("", false);
+                            playerInfo.setChannelUid(Uid);
+                            playerInfo.setUserAccount("", false);
                             NativeManager.requestChannelAuth("" + LoginConstants.PassportAction.loginThirdGoogle.ordinal(), idToken, accessToken);
                             if (null != processOrder) {
                                 processOrder.onFinish(null);
@@ -570,10 +570,10 @@ public class AGPHelper {
                 public void onSuccess(String accessToken, String idToken, String Uid) {
                     LogHelper.log("FacebookSignInCallback -> onSuccess():uid = " + Uid);
                     LogHelper.log("FacebookSignInCallback -> onSuccess():token received");
-                    playerInfo.setRegion(accessToken);
+                    playerInfo.setChannelToken(accessToken);
                     playerInfo.setEmail(idToken);
-                    playerInfo.setOpenId(Uid);
-                    playerInfo.setAccount("", false);
+                    playerInfo.setChannelUid(Uid);
+                    playerInfo.setUserAccount("", false);
                     NativeManager.requestChannelAuth("" + LoginConstants.PassportAction.loginThirdFacebook.ordinal(), idToken, accessToken);
                     if (null != processOrder) {
                         processOrder.onFinish(null);
@@ -603,9 +603,9 @@ public class AGPHelper {
                 @Override
                 public void onSuccess(String accessToken) {
                     LogHelper.log("WeChatSignInCallback -> onSuccess():data received");
-                    playerInfo.setRegion(accessToken);
+                    playerInfo.setChannelToken(accessToken);
                     playerInfo.setEmail("");
-                    playerInfo.setAccount("", false);
+                    playerInfo.setUserAccount("", false);
                     // WeChat supplies only an access token, so the second argument is empty.
                     NativeManager.requestChannelAuth("" + LoginConstants.PassportAction.loginThirdWeChat.ordinal(), "", accessToken);
                     if (null != processOrder) {
@@ -638,10 +638,10 @@ public class AGPHelper {
                 public void onSuccess(String accessToken, String token, String Uid) {
                     LogHelper.log("TencentSignInCallback -> onSuccess():openId = " + accessToken);
                     LogHelper.log("TencentSignInCallback -> onSuccess():token received");
-                    playerInfo.setRegion(token);
+                    playerInfo.setChannelToken(token);
                     playerInfo.setEmail(accessToken);
-                    playerInfo.setOpenId(Uid);
-                    playerInfo.setAccount("", false);
+                    playerInfo.setChannelUid(Uid);
+                    playerInfo.setUserAccount("", false);
                     NativeManager.requestChannelAuth("" + LoginConstants.PassportAction.loginThirdQQ.ordinal(), accessToken, token);
                 }
 
@@ -681,17 +681,17 @@ public class AGPHelper {
         // keys fall back to "" for text, 1 for roleLevel and 0 for balance and vip level. Level
         // and vip level reach the native layer as strings.
         if (null != accountInfo) {
-            accountInfo.setGameId(playBundle.getString("serverId", ""));
-            NativeManager.setSubgame(accountInfo.getGameId());
-            accountInfo.setServerId(playBundle.getString("serverName", ""));
+            accountInfo.setServerId(playBundle.getString("serverId", ""));
+            NativeManager.setSubgame(accountInfo.getServerId());
+            accountInfo.setServerName(playBundle.getString("serverName", ""));
             accountInfo.setRoleId(playBundle.getString("roleId", ""));
             NativeManager.setRoleId(accountInfo.getRoleId());
-            accountInfo.setExtra(playBundle.getString("roleName", ""));
-            accountInfo.setLoginType(playBundle.getInt("roleLevel", 1));
-            NativeManager.setLevel(accountInfo.getLoginType() + "");
-            accountInfo.setPlatform(playBundle.getInt("roleBalance", 0));
-            accountInfo.setChannelId(playBundle.getInt("vipLevel", 0));
-            NativeManager.setVipLevel(accountInfo.getChannelId() + "");
+            accountInfo.setRoleName(playBundle.getString("roleName", ""));
+            accountInfo.setRoleLevel(playBundle.getInt("roleLevel", 1));
+            NativeManager.setLevel(accountInfo.getRoleLevel() + "");
+            accountInfo.setRoleBalance(playBundle.getInt("roleBalance", 0));
+            accountInfo.setVipLevel(playBundle.getInt("vipLevel", 0));
+            NativeManager.setVipLevel(accountInfo.getVipLevel() + "");
         }
     }
 
@@ -707,7 +707,7 @@ public class AGPHelper {
             // preferences. A null player clears the current account but leaves the stored value in
             // place.
             if (playerInfo.getAccountType().equals(LoginConstants.AccountType.EGLS.ordinal() + "")) {
-                FileUtil.setSPString(activity, "egls_agp_account", playerInfo.getToken());
+                FileUtil.setSPString(activity, "egls_agp_account", playerInfo.getEglsAccount());
             }
         }
         // Save account
@@ -776,10 +776,10 @@ public class AGPHelper {
         bundle.putString("flag", flag);
         // Role data is added only when isIncludeAGM is set, and it comes from restoreRoleInfo.
         if (EglsBase.isIncludeAGM) {
-            bundle.putString("serverId", accountInfo.getGameId());
+            bundle.putString("serverId", accountInfo.getServerId());
             bundle.putString("roleId", accountInfo.getRoleId());
-            bundle.putInt("roleLevel", accountInfo.getLoginType());
-            bundle.putInt("vipLevel", accountInfo.getChannelId());
+            bundle.putInt("roleLevel", accountInfo.getRoleLevel());
+            bundle.putInt("vipLevel", accountInfo.getVipLevel());
         }
         AccountDatabase accountDatabase = new AccountDatabase(activity);
         Cursor cursor = accountDatabase.queryAccount();

@@ -63,16 +63,16 @@ public class AccountDatabase extends SQLiteOpenHelper {
     public void insertAccount(PlayerInfo player) {
         ContentValues values = new ContentValues();
         values.put("account_type", player.getAccountType());
-        values.put("login_type", player.getSessionId());
-        values.put("user_account", player.getAccount());
-        values.put("egls_account", player.getToken());
-        values.put("user_password", player.getPassword());
-        values.put("egls_uid", player.getNickname());
-        values.put("channel_uid", player.getOpenId());
-        values.put("egls_token", player.getPhone());
-        values.put("channel_token", player.getRegion());
-        values.put("extra_1", player.getIdCard());
-        values.put("extra_2", player.getRealName());
+        values.put("login_type", player.getLoginType());
+        values.put("user_account", player.getUserAccount());
+        values.put("egls_account", player.getEglsAccount());
+        values.put("user_password", player.getUserPassword());
+        values.put("egls_uid", player.getEglsUid());
+        values.put("channel_uid", player.getChannelUid());
+        values.put("egls_token", player.getEglsToken());
+        values.put("channel_token", player.getChannelToken());
+        values.put("extra_1", player.getBindMobile());
+        values.put("extra_2", player.getBindEmail());
         getWritableDatabase().insert(TABLE, null, values);
     }
 

@@ -214,7 +214,7 @@ public class AGPAuthenticationActivity extends Activity implements View.OnClickL
 					if(resultCode == LoginConstants.ResultCode.SUCCESS.ordinal()) 
 					{
 						isComplete = true;
-						NativeManager.requestEglsAccountQuery(AGPHelper.getInstance().getAccountInfo().getPhone());
+						NativeManager.requestEglsAccountQuery(AGPHelper.getInstance().getAccountInfo().getEglsToken());
 						
 					}
 					else

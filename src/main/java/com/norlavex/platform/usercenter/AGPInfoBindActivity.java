@@ -525,12 +525,12 @@ public class AGPInfoBindActivity extends Activity implements View.OnClickListene
 					} else if (requestCode == PassportAction.bindMobile.ordinal()) {
 						// 绑定手机号码
 						if (responseCode == ResultCode.SUCCESS.ordinal()) {
-							String userId = AGPHelper.getInstance().getAccountInfo().getToken();
+							String userId = AGPHelper.getInstance().getAccountInfo().getEglsAccount();
 							// The database stores the value read back from the account info, not
 							// bindInfo directly.
-							AGPHelper.getInstance().getAccountInfo().setIdCard(bindInfo, true);
+							AGPHelper.getInstance().getAccountInfo().setBindMobile(bindInfo, true);
 							ContentValues values = new ContentValues();
-							values.put("extra_1", AGPHelper.getInstance().getAccountInfo().getIdCard());
+							values.put("extra_1", AGPHelper.getInstance().getAccountInfo().getBindMobile());
 							AccountDatabase database = new AccountDatabase(me);
 							// userId is read before the account info is changed, and the row is
 							// updated by that id.
@@ -547,23 +547,23 @@ public class AGPInfoBindActivity extends Activity implements View.OnClickListene
 					} else if (requestCode == PassportAction.mobileRebind.ordinal()) {
 						// 重新绑定手机号码
 						if (responseCode == ResultCode.SUCCESS.ordinal()) {
-							String userId = AGPHelper.getInstance().getAccountInfo().getToken();
+							String userId = AGPHelper.getInstance().getAccountInfo().getEglsAccount();
 							// The stored account is run through AppUtil.deCode before it is
 							// compared with the plain bindInfo. The account follows the new number
 							// only when it was itself a phone number.
-							String userAccount = AppUtil.deCode(AGPHelper.getInstance().getAccountInfo().getAccount());
+							String userAccount = AppUtil.deCode(AGPHelper.getInstance().getAccountInfo().getUserAccount());
 							if (FormatUtil.isPhoneNumber(userAccount)) {
 								if (!userAccount.equals(bindInfo)) {
 									// 当前登录账号为手机号账号时，账号同步为新手机号
-									AGPHelper.getInstance().getAccountInfo().setAccount(bindInfo, true);
+									AGPHelper.getInstance().getAccountInfo().setUserAccount(bindInfo, true);
 								}
 							}
-							AGPHelper.getInstance().getAccountInfo().setIdCard(bindInfo, true);
+							AGPHelper.getInstance().getAccountInfo().setBindMobile(bindInfo, true);
 							ContentValues values = new ContentValues();
 							// user_account is written even when unchanged, taking whatever form
-							// getAccount() returns.
-							values.put("user_account", AGPHelper.getInstance().getAccountInfo().getAccount());
-							values.put("extra_1", AGPHelper.getInstance().getAccountInfo().getIdCard());
+							// getUserAccount() returns.
+							values.put("user_account", AGPHelper.getInstance().getAccountInfo().getUserAccount());
+							values.put("extra_1", AGPHelper.getInstance().getAccountInfo().getBindMobile());
 							AccountDatabase database = new AccountDatabase(me);
 							database.update(values, "egls_account", new String[] { userId });
 							database.close();
@@ -593,10 +593,10 @@ public class AGPInfoBindActivity extends Activity implements View.OnClickListene
 					} else if (requestCode == PassportAction.bindMail.ordinal()) {
 						// 绑定邮箱
 						if (responseCode == ResultCode.SUCCESS.ordinal()) {
-							String userId = AGPHelper.getInstance().getAccountInfo().getToken();
-							AGPHelper.getInstance().getAccountInfo().setRealName(bindInfo, true);
+							String userId = AGPHelper.getInstance().getAccountInfo().getEglsAccount();
+							AGPHelper.getInstance().getAccountInfo().setBindEmail(bindInfo, true);
 							ContentValues values = new ContentValues();
-							values.put("extra_2", AGPHelper.getInstance().getAccountInfo().getRealName());
+							values.put("extra_2", AGPHelper.getInstance().getAccountInfo().getBindEmail());
 							AccountDatabase database = new AccountDatabase(me);
 							database.update(values, "egls_account", new String[] { userId });
 							database.close();
@@ -611,21 +611,21 @@ public class AGPInfoBindActivity extends Activity implements View.OnClickListene
 					} else if (requestCode == PassportAction.mailRebind.ordinal()) {
 						// 重新绑定邮箱
 						if (responseCode == ResultCode.SUCCESS.ordinal()) {
-							String userId = AGPHelper.getInstance().getAccountInfo().getToken();
+							String userId = AGPHelper.getInstance().getAccountInfo().getEglsAccount();
 							// The stored account is run through AppUtil.deCode before it is
 							// compared with bindInfo. The account follows the new email only when
 							// it was itself an email.
-							String userAccount = AppUtil.deCode(AGPHelper.getInstance().getAccountInfo().getAccount());
+							String userAccount = AppUtil.deCode(AGPHelper.getInstance().getAccountInfo().getUserAccount());
 							if (FormatUtil.isEmail(userAccount)) {
 								if (!userAccount.equals(bindInfo)) {
 									// 当前登录账号为邮箱账号时，账号同步为新邮箱
-									AGPHelper.getInstance().getAccountInfo().setAccount(bindInfo, true);
+									AGPHelper.getInstance().getAccountInfo().setUserAccount(bindInfo, true);
 								}
 							}
-							AGPHelper.getInstance().getAccountInfo().setRealName(bindInfo, true);
+							AGPHelper.getInstance().getAccountInfo().setBindEmail(bindInfo, true);
 							ContentValues values = new ContentValues();
-							values.put("user_account", AGPHelper.getInstance().getAccountInfo().getAccount());
-							values.put("extra_2", AGPHelper.getInstance().getAccountInfo().getRealName());
+							values.put("user_account", AGPHelper.getInstance().getAccountInfo().getUserAccount());
+							values.put("extra_2", AGPHelper.getInstance().getAccountInfo().getBindEmail());
 							AccountDatabase database = new AccountDatabase(me);
 							database.update(values, "egls_account", new String[] { userId });
 							database.close();

@@ -104,20 +104,20 @@ public class AGPModifyActivity extends Activity implements  View.OnClickListener
 			String accountType = cursor.getString(cursor.getColumnIndex("account_type"));
 			this.mAGPPlayer.setAccountType(accountType);
 			String loginType = cursor.getString(cursor.getColumnIndex("login_type"));
-			this.mAGPPlayer.setSessionId(loginType);
-			this.mAGPPlayer.setAccount(userAccount, false);
+			this.mAGPPlayer.setLoginType(loginType);
+			this.mAGPPlayer.setUserAccount(userAccount, false);
 			String eglsAccount = cursor.getString(cursor.getColumnIndex("egls_account"));
-			this.mAGPPlayer.setToken(eglsAccount, false);
+			this.mAGPPlayer.setEglsAccount(eglsAccount, false);
 			String userPassword = cursor.getString(cursor.getColumnIndex("user_password"));
-			this.mAGPPlayer.setPassword(userPassword, false);
+			this.mAGPPlayer.setUserPassword(userPassword, false);
 			String eglsUid = cursor.getString(cursor.getColumnIndex("egls_uid"));
-			this.mAGPPlayer.setNickname(eglsUid);
+			this.mAGPPlayer.setEglsUid(eglsUid);
 			String channelUid = cursor.getString(cursor.getColumnIndex("channel_uid"));
-			this.mAGPPlayer.setOpenId(channelUid);
+			this.mAGPPlayer.setChannelUid(channelUid);
 			String eglsToken = cursor.getString(cursor.getColumnIndex("egls_token"));
-			this.mAGPPlayer.setPhone(eglsToken);
+			this.mAGPPlayer.setEglsToken(eglsToken);
 			String channelToken = cursor.getString(cursor.getColumnIndex("channel_token"));
-			this.mAGPPlayer.setRegion(channelToken);
+			this.mAGPPlayer.setChannelToken(channelToken);
 		}
 		if(cursor != null) cursor.close();
 		db.close();
@@ -182,7 +182,7 @@ public class AGPModifyActivity extends Activity implements  View.OnClickListener
 			{
 				LogUtil.toast(me, me.getString(R.string.egls_agp_sys_tip_56));
 			}
-			else if(AppUtil.deCode(mAGPPlayer.getPassword()).equals(oldPassword))
+			else if(AppUtil.deCode(mAGPPlayer.getUserPassword()).equals(oldPassword))
 			{
 				NativeManager.requestEglsPasswordModify(oldPassword, newPassword);
 			}
@@ -256,12 +256,12 @@ public class AGPModifyActivity extends Activity implements  View.OnClickListener
 					if(resultCode == LoginConstants.ResultCode.SUCCESS.ordinal())
 					{
 						AGPDebugUtil.printInfo(me.getString(R.string.egls_agp_sys_tip_57));
-						mAGPPlayer.setPassword("", false);
+						mAGPPlayer.setUserPassword("", false);
 						AccountDatabase db = new AccountDatabase(me);
 						
 						// 数据库修改
 						db.open();
-						db.deleteAccount(mAGPPlayer.getAccount());
+						db.deleteAccount(mAGPPlayer.getUserAccount());
 						db.insertAccount(mAGPPlayer);
 						db.close();
 						

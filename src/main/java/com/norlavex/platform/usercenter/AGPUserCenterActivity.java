@@ -98,7 +98,7 @@ public class AGPUserCenterActivity extends Activity implements View.OnClickListe
             mEglsProgress.setCanceledOnTouchOutside(false);
             mEglsProgress.show();
             NativeManager.requestEglsAccountQuery(AGPHelper
-                    .getInstance().getAccountInfo().getToken());
+                    .getInstance().getAccountInfo().getEglsAccount());
         }
     }
 
@@ -154,7 +154,7 @@ public class AGPUserCenterActivity extends Activity implements View.OnClickListe
                 mEglsProgress.show();
                 if (NativeManager.isLogin()) {
                     NativeManager.requestEglsAccountQuery(AGPHelper.getInstance()
-                            .getAccountInfo().getToken());
+                            .getAccountInfo().getEglsAccount());
                 }
             }
         } else if ((requestCode == Constants.SDKAction.BindMobile.ordinal())
@@ -164,7 +164,7 @@ public class AGPUserCenterActivity extends Activity implements View.OnClickListe
                 mEglsProgress.show();
                 if (NativeManager.isLogin()) {
                     NativeManager.requestEglsAccountQuery(AGPHelper.getInstance()
-                            .getAccountInfo().getToken());
+                            .getAccountInfo().getEglsAccount());
                 }
             }
         }
@@ -428,11 +428,12 @@ public class AGPUserCenterActivity extends Activity implements View.OnClickListe
      */
     private void changeUI(View v) {
         tvUserCenterVersion.setText("V4.3.60");
-        // When the plain nickname is empty, the encrypted one is decoded and shown.
-        if (FormatUtil.isEmpty(AGPHelper.getInstance().getAccountInfo().getNickname())) {
-            tvUserCenterNickname.setText(AppUtil.deCode(AGPHelper.getInstance().getAccountInfo().getToken()));
+        // The nickname shown is the egls uid; when it is empty, the encoded egls account is
+        // decoded and shown.
+        if (FormatUtil.isEmpty(AGPHelper.getInstance().getAccountInfo().getEglsUid())) {
+            tvUserCenterNickname.setText(AppUtil.deCode(AGPHelper.getInstance().getAccountInfo().getEglsAccount()));
         } else {
-            tvUserCenterNickname.setText(AGPHelper.getInstance().getAccountInfo().getNickname());
+            tvUserCenterNickname.setText(AGPHelper.getInstance().getAccountInfo().getEglsUid());
         }
 
         if (v == null) {

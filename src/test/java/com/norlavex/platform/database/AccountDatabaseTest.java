@@ -32,9 +32,9 @@ public class AccountDatabaseTest {
     private void save(String account, String uid) {
         PlayerInfo player = new PlayerInfo();
         player.setAccountType("1");
-        player.setAccount(account, false);
-        player.setToken(account, false);
-        player.setNickname(uid);
+        player.setUserAccount(account, false);
+        player.setEglsAccount(account, false);
+        player.setEglsUid(uid);
         db.insertAccount(player);
     }
 

@@ -88,7 +88,7 @@ public class UserCenterTest extends AccountHarness {
     public void refusedAccountQueryInUserCenterLogsOut() throws Exception {
         register();
         // The passport no longer knows the token that the user center asks with.
-        AGPHelper.getInstance().getAccountInfo().setToken("expired", false);
+        AGPHelper.getInstance().getAccountInfo().setEglsAccount("expired", false);
         AGPUserCenterActivity center = openUserCenter(AGPUserCenterActivity.class);
         awaitUnity("OnLogout");
         assertEquals(center.getString(R.string.egls_agp_sys_tip_3) + center.getString(R.string.egls_agp_text_egls)
