@@ -126,18 +126,18 @@ public class AGPAccountLoginActivity extends Activity implements View.OnClickLis
      * 绑定界面组件并设置可操作交互
      */
     private void initViews() {
-        clAccountLoginFrame = (ConstraintLayout) findViewById(R.id.cl_accountlogin_frame);
-        ibAccountLoginClose = (ImageButton) findViewById(R.id.ib_accountlogin_close);
+        clAccountLoginFrame = findViewById(R.id.cl_accountlogin_frame);
+        ibAccountLoginClose = findViewById(R.id.ib_accountlogin_close);
         ibAccountLoginClose.setOnClickListener(this);
-        etAccountLoginUsername = (EditText) findViewById(R.id.et_accountlogin_username);
-        etAccountLoginPassword = (EditText) findViewById(R.id.et_accountlogin_password);
-        btnAccountLoginSubmit = (Button) findViewById(R.id.btn_accountlogin_submit);
+        etAccountLoginUsername = findViewById(R.id.et_accountlogin_username);
+        etAccountLoginPassword = findViewById(R.id.et_accountlogin_password);
+        btnAccountLoginSubmit = findViewById(R.id.btn_accountlogin_submit);
         btnAccountLoginSubmit.setOnClickListener(this);
-        btnAccountLoginForget = (Button) findViewById(R.id.btn_accountlogin_forget);
+        btnAccountLoginForget = findViewById(R.id.btn_accountlogin_forget);
         btnAccountLoginForget.setOnClickListener(this);
-        btnAccountLoginRegister = (Button) findViewById(R.id.btn_accountlogin_register);
+        btnAccountLoginRegister = findViewById(R.id.btn_accountlogin_register);
         btnAccountLoginRegister.setOnClickListener(this);
-        tvAccountLoginHyphen = (TextView) findViewById(R.id.tv_accountlogin_hyphen);
+        tvAccountLoginHyphen = findViewById(R.id.tv_accountlogin_hyphen);
         changeUI();
     }
 

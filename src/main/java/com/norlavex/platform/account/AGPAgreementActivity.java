@@ -90,12 +90,12 @@ public class AGPAgreementActivity extends Activity implements View.OnClickListen
      * 绑定界面组件并设置可操作交互
      */
     private void initViews() {
-        clAgreementRoot = (ConstraintLayout) findViewById(com.norlavex.agp.R.id.cl_agreement_root);
-        ivAgreementFrame = (ImageView) findViewById(com.norlavex.agp.R.id.iv_agreement_frame);
-        ibAgreementClose = (ImageButton) findViewById(com.norlavex.agp.R.id.ib_agreement_close);
+        clAgreementRoot = findViewById(com.norlavex.agp.R.id.cl_agreement_root);
+        ivAgreementFrame = findViewById(com.norlavex.agp.R.id.iv_agreement_frame);
+        ibAgreementClose = findViewById(com.norlavex.agp.R.id.ib_agreement_close);
         ibAgreementClose.setOnClickListener(this);
-        tvAgreementTitle = (TextView) findViewById(com.norlavex.agp.R.id.tv_agreement_title);
-        tvAgreementContent = (TextView) findViewById(com.norlavex.agp.R.id.tv_agreement_content);
+        tvAgreementTitle = findViewById(com.norlavex.agp.R.id.tv_agreement_title);
+        tvAgreementContent = findViewById(com.norlavex.agp.R.id.tv_agreement_content);
         changeUI();
     }
 

@@ -47,12 +47,12 @@ public class AGPExistAccountActivity extends Activity implements View.OnClickLis
     }
 
     private void initViews() {
-        ibExistAccountClose = (ImageButton) findViewById(R.id.ib_existaccount_close);
+        ibExistAccountClose = findViewById(R.id.ib_existaccount_close);
         ibExistAccountClose.setOnClickListener(this);
         // With a missing or empty list, no adapter or click handler is set. The add and close
         // buttons still work.
         if (eglsAgpPlayerList != null && eglsAgpPlayerList.size() > 0) {
-            lvExistAccountTable = (ListView) findViewById(R.id.lv_existaccount_table);
+            lvExistAccountTable = findViewById(R.id.lv_existaccount_table);
             PlayerListAdapter playerListAdapter = new PlayerListAdapter(this, eglsAgpPlayerList);
             lvExistAccountTable.setAdapter(playerListAdapter);
             lvExistAccountTable.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -67,7 +67,7 @@ public class AGPExistAccountActivity extends Activity implements View.OnClickLis
                 }
             });
         }
-        btnExistAccountAdd = (Button) findViewById(R.id.btn_existaccount_add);
+        btnExistAccountAdd = findViewById(R.id.btn_existaccount_add);
         btnExistAccountAdd.setOnClickListener(this);
     }
 

@@ -100,20 +100,20 @@ public class AGPFindActivity extends Activity implements View.OnClickListener {
 
     private void initViews() {
 
-        ibFindClose = (ImageButton) findViewById(com.norlavex.agp.R.id.ib_find_close);
+        ibFindClose = findViewById(com.norlavex.agp.R.id.ib_find_close);
         ibFindClose.setOnClickListener(this);
 
-        asmstvFindVerify = (EglsAutoScaleMinSizeTextView) findViewById(com.norlavex.agp.R.id.asmstv_find_verify);
+        asmstvFindVerify = findViewById(com.norlavex.agp.R.id.asmstv_find_verify);
         asmstvFindVerify.setOnClickListener(this);
 
-        btnFindConfirm = (Button) findViewById(com.norlavex.agp.R.id.btn_find_confirm);
+        btnFindConfirm = findViewById(com.norlavex.agp.R.id.btn_find_confirm);
         btnFindConfirm.setOnClickListener(this);
 
-        etFindAccount = (EditText) findViewById(com.norlavex.agp.R.id.et_find_account);
-        etFindVerify = (EditText) findViewById(com.norlavex.agp.R.id.et_find_verify);
+        etFindAccount = findViewById(com.norlavex.agp.R.id.et_find_account);
+        etFindVerify = findViewById(com.norlavex.agp.R.id.et_find_verify);
 
-        ivFindAccount = (ImageView) findViewById(com.norlavex.agp.R.id.iv_find_account);
-        ivFindVerify = (ImageView) findViewById(com.norlavex.agp.R.id.iv_find_verify);
+        ivFindAccount = findViewById(com.norlavex.agp.R.id.iv_find_account);
+        ivFindVerify = findViewById(com.norlavex.agp.R.id.iv_find_verify);
 
         changeUI();
     }

@@ -51,30 +51,30 @@ public class AGPForgetActivity extends Activity implements View.OnClickListener 
 
     private void initViews() {
 
-        ibForgetClose = (ImageButton) findViewById(R.id.ib_forget_close);
+        ibForgetClose = findViewById(R.id.ib_forget_close);
         ibForgetClose.setOnClickListener(this);
 
         /** International service */
-        ibForgetEmail = (ImageButton) findViewById(R.id.ib_forget_email);
+        ibForgetEmail = findViewById(R.id.ib_forget_email);
         ibForgetEmail.setOnClickListener(this);
-        ivForgetEmail = (ImageView) findViewById(R.id.iv_forget_email);
-        asmstvForgetEmail = (EglsAutoScaleMinSizeTextView) findViewById(R.id.asmstv_forget_email);
+        ivForgetEmail = findViewById(R.id.iv_forget_email);
+        asmstvForgetEmail = findViewById(R.id.asmstv_forget_email);
 
         /** China service */
-        ibForgetEmailCN = (ImageButton) findViewById(R.id.ib_forget_email_cn);
+        ibForgetEmailCN = findViewById(R.id.ib_forget_email_cn);
         ibForgetEmailCN.setOnClickListener(this);
-        ivForgetEmailCN = (ImageView) findViewById(R.id.iv_forget_email_cn);
-        asmstvForgetEmailCN = (EglsAutoScaleMinSizeTextView) findViewById(R.id.asmstv_forget_email_cn);
+        ivForgetEmailCN = findViewById(R.id.iv_forget_email_cn);
+        asmstvForgetEmailCN = findViewById(R.id.asmstv_forget_email_cn);
 
-        ibForgetMobileCN = (ImageButton) findViewById(R.id.ib_forget_mobile_cn);
+        ibForgetMobileCN = findViewById(R.id.ib_forget_mobile_cn);
         ibForgetMobileCN.setOnClickListener(this);
-        ivForgetMobileCN = (ImageView) findViewById(R.id.iv_forget_mobile_cn);
-        asmstvForgetMobileCN = (EglsAutoScaleMinSizeTextView) findViewById(R.id.asmstv_forget_mobile_cn);
+        ivForgetMobileCN = findViewById(R.id.iv_forget_mobile_cn);
+        asmstvForgetMobileCN = findViewById(R.id.asmstv_forget_mobile_cn);
 
-        ibForgetCustomerCN = (ImageButton) findViewById(R.id.ib_forget_customer_cn);
+        ibForgetCustomerCN = findViewById(R.id.ib_forget_customer_cn);
         ibForgetCustomerCN.setOnClickListener(this);
-        ivForgetCustomerCN = (ImageView) findViewById(R.id.iv_forget_customer_cn);
-        asmstvForgetCustomerCN = (EglsAutoScaleMinSizeTextView) findViewById(R.id.asmstv_forget_customer_cn);
+        ivForgetCustomerCN = findViewById(R.id.iv_forget_customer_cn);
+        asmstvForgetCustomerCN = findViewById(R.id.asmstv_forget_customer_cn);
 
         changeUI();
     }

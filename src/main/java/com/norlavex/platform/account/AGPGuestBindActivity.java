@@ -306,22 +306,22 @@ public class AGPGuestBindActivity extends Activity implements View.OnClickListen
     }
 
     private void initViews() {
-        ibGuestBindClose = (ImageButton) findViewById(R.id.ib_guestbind_close);
+        ibGuestBindClose = findViewById(R.id.ib_guestbind_close);
         ibGuestBindClose.setOnClickListener(AGPGuestBindActivity.this);
 
-        ibGuestBindEgls = (ImageButton) findViewById(R.id.ib_guestbind_egls);
+        ibGuestBindEgls = findViewById(R.id.ib_guestbind_egls);
         ibGuestBindEgls.setOnClickListener(AGPGuestBindActivity.this);
 
-        ibGuestBindWeChat = (ImageButton) findViewById(R.id.ib_guestbind_wechat);
+        ibGuestBindWeChat = findViewById(R.id.ib_guestbind_wechat);
         ibGuestBindWeChat.setOnClickListener(AGPGuestBindActivity.this);
 
-        ibGuestBindQQ = (ImageButton) findViewById(R.id.ib_guestbind_qq);
+        ibGuestBindQQ = findViewById(R.id.ib_guestbind_qq);
         ibGuestBindQQ.setOnClickListener(AGPGuestBindActivity.this);
 
-        ibGuestBindGoogle = (ImageButton) findViewById(R.id.ib_guestbind_google);
+        ibGuestBindGoogle = findViewById(R.id.ib_guestbind_google);
         ibGuestBindGoogle.setOnClickListener(AGPGuestBindActivity.this);
 
-        ibGuestBindFacebook = (ImageButton) findViewById(R.id.ib_guestbind_facebook);
+        ibGuestBindFacebook = findViewById(R.id.ib_guestbind_facebook);
         ibGuestBindFacebook.setOnClickListener(AGPGuestBindActivity.this);
 
         changeUI();

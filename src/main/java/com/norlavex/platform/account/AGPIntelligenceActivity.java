@@ -43,9 +43,9 @@ public class AGPIntelligenceActivity extends Activity implements View.OnClickLis
     }
 
     private void initViews() {
-        ibIntelligenceClose = (ImageButton) findViewById(R.id.ib_intelligence_close);
+        ibIntelligenceClose = findViewById(R.id.ib_intelligence_close);
         ibIntelligenceClose.setOnClickListener(this);
-        tvIntelligenceContent = (TextView) findViewById(R.id.tv_intelligence_content);
+        tvIntelligenceContent = findViewById(R.id.tv_intelligence_content);
         // changeUI uses tvIntelligenceContent, so it must come after findViewById.
         changeUI();
     }

@@ -161,14 +161,14 @@ public class AGPLoggedinActivity extends Activity implements View.OnClickListene
     }
 
     private void initViews() {
-        llLoggedinFrame = (LinearLayout) findViewById(R.id.ll_loggedin_frame);
-        btnLoggedinClose = (Button) findViewById(R.id.btn_loggedin_close);
+        llLoggedinFrame = findViewById(R.id.ll_loggedin_frame);
+        btnLoggedinClose = findViewById(R.id.btn_loggedin_close);
         btnLoggedinClose.setOnClickListener(this);
-        ivLoggedinChannel = (ImageView) findViewById(R.id.iv_loggedin_channel);
-        tvLoggedinAccount = (TextView) findViewById(R.id.tv_loggedin_account);
-        btnLoggedinLogin = (Button) findViewById(R.id.btn_loggedin_login);
+        ivLoggedinChannel = findViewById(R.id.iv_loggedin_channel);
+        tvLoggedinAccount = findViewById(R.id.tv_loggedin_account);
+        btnLoggedinLogin = findViewById(R.id.btn_loggedin_login);
         btnLoggedinLogin.setOnClickListener(this);
-        btnLoggedinSwitch = (Button) findViewById(R.id.btn_loggedin_switch);
+        btnLoggedinSwitch = findViewById(R.id.btn_loggedin_switch);
         btnLoggedinSwitch.setOnClickListener(this);
         changeUI();
     }

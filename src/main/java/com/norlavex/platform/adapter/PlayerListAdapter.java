@@ -58,9 +58,9 @@ public class PlayerListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.egls_agp_item_player, parent, false);
         }
         PlayerInfo player = players.get(position);
-        ImageView icon = (ImageView) convertView.findViewById(R.id.egls_agp_item_player_icon);
+        ImageView icon = convertView.findViewById(R.id.egls_agp_item_player_icon);
         icon.setImageResource(CHANNEL_ICONS[Integer.parseInt(player.getAccountType())]);
-        TextView name = (TextView) convertView.findViewById(R.id.egls_agp_item_player_name);
+        TextView name = convertView.findViewById(R.id.egls_agp_item_player_name);
         name.setText(TextUtils.isEmpty(player.getUserAccount()) ? player.getChannelUid() : AppUtil.deCode(player.getUserAccount()));
         return convertView;
     }

@@ -96,10 +96,10 @@ public class BannerController {
      */
     public void bindViews(Activity activity) {
         this.activity = activity;
-        frame = (RelativeLayout) activity.findViewById(com.norlavex.agp.R.id.rl_banner_frame);
+        frame = activity.findViewById(com.norlavex.agp.R.id.rl_banner_frame);
         frame.setVisibility(View.GONE);
-        channelImage = (ImageView) activity.findViewById(com.norlavex.agp.R.id.iv_banner_channel);
-        switchButton = (Button) activity.findViewById(com.norlavex.agp.R.id.btn_banner_switch);
+        channelImage = activity.findViewById(com.norlavex.agp.R.id.iv_banner_channel);
+        switchButton = activity.findViewById(com.norlavex.agp.R.id.btn_banner_switch);
         switchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -111,7 +111,7 @@ public class BannerController {
                 }
             }
         });
-        messageView = (TextView) activity.findViewById(com.norlavex.agp.R.id.tv_banner_message);
+        messageView = activity.findViewById(com.norlavex.agp.R.id.tv_banner_message);
     }
 
     public void setListener(BannerListener listener) {

@@ -182,24 +182,24 @@ public class AGPOperationActivity extends Activity implements View.OnClickListen
     private void findViews()
     {
         //关闭
-        closeButton = (ImageButton) findViewById(R.id.ib_operation_close);
+        closeButton = findViewById(R.id.ib_operation_close);
         closeButton.setOnClickListener(this);
 
         //评论
-        rateTitle = (TextView) findViewById(R.id.tv_rate_title);
-        rateImage = (ImageView) findViewById(R.id.iv_rate_image);
-        rateConfirmButton = (Button) findViewById(R.id.btn_rate_confirm);
+        rateTitle = findViewById(R.id.tv_rate_title);
+        rateImage = findViewById(R.id.iv_rate_image);
+        rateConfirmButton = findViewById(R.id.btn_rate_confirm);
         rateConfirmButton.setOnClickListener(this);
-        rateDescription = (TextView) findViewById(R.id.tv_rate_description);
+        rateDescription = findViewById(R.id.tv_rate_description);
 
         //FB运营
-        fbHyphen = (ImageView) findViewById(R.id.iv_fb_hyphen);
-        fbJoinFansButton = (Button) findViewById(R.id.btn_fb_joinfans);
+        fbHyphen = findViewById(R.id.iv_fb_hyphen);
+        fbJoinFansButton = findViewById(R.id.btn_fb_joinfans);
         fbJoinFansButton.setOnClickListener(this);
-        fbDailyShareButton = (Button) findViewById(R.id.btn_fb_dailyshare);
+        fbDailyShareButton = findViewById(R.id.btn_fb_dailyshare);
         fbDailyShareButton.setOnClickListener(this);
-        fbViewPager = (ViewPager) findViewById(R.id.vp_fb_operation);
-        fbConfirmButton = (Button) findViewById(R.id.btn_fb_confirm);
+        fbViewPager = findViewById(R.id.vp_fb_operation);
+        fbConfirmButton = findViewById(R.id.btn_fb_confirm);
         fbConfirmButton.setOnClickListener(this);
 
         // Must run last, after every view above has been bound.

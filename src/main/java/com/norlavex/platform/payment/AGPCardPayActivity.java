@@ -105,13 +105,13 @@ public class AGPCardPayActivity extends Activity implements View.OnClickListener
     // 初始化视图;
     private void initViews() {
         
-        ibCardPayClose = (ImageButton) findViewById(R.id.ib_cardpay_close);          
+        ibCardPayClose = findViewById(R.id.ib_cardpay_close);          
         ibCardPayClose.setOnClickListener(this);
-        tvCardPayTitle = (TextView) findViewById(R.id.tv_cardpay_title);
-        tvCardPayTip = (TextView) findViewById(R.id.tv_cardpay_tip);
-        etCardPayNumber = (EditText) findViewById(R.id.et_cardpay_number);
-        etCardPayPassword = (EditText) findViewById(R.id.et_cardpay_password);
-        btnCardPaySubmit = (Button) findViewById(R.id.btn_cardpay_submit);
+        tvCardPayTitle = findViewById(R.id.tv_cardpay_title);
+        tvCardPayTip = findViewById(R.id.tv_cardpay_tip);
+        etCardPayNumber = findViewById(R.id.et_cardpay_number);
+        etCardPayPassword = findViewById(R.id.et_cardpay_password);
+        btnCardPaySubmit = findViewById(R.id.btn_cardpay_submit);
         btnCardPaySubmit.setOnClickListener(this);       
         changeUI();
     }

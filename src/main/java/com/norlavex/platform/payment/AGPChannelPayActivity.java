@@ -49,17 +49,17 @@ public class AGPChannelPayActivity extends Activity implements View.OnClickListe
     }
 
     private void initViews() {
-        btnChannelPayClose = (Button) findViewById(R.id.btn_channelpay_close);
+        btnChannelPayClose = findViewById(R.id.btn_channelpay_close);
         btnChannelPayClose.setOnClickListener(this);
-        tvChannelPayProduct = (TextView) findViewById(R.id.tv_channelpay_product);
-        tvChannelPayAmount = (TextView) findViewById(R.id.tv_channelpay_amount);
-        btnChannelPayMobile = (Button) findViewById(R.id.btn_channelpay_mobile);
+        tvChannelPayProduct = findViewById(R.id.tv_channelpay_product);
+        tvChannelPayAmount = findViewById(R.id.tv_channelpay_amount);
+        btnChannelPayMobile = findViewById(R.id.btn_channelpay_mobile);
         btnChannelPayMobile.setOnClickListener(this);
-        btnChannelPayUnicom = (Button) findViewById(R.id.btn_channelpay_unicom);
+        btnChannelPayUnicom = findViewById(R.id.btn_channelpay_unicom);
         btnChannelPayUnicom.setOnClickListener(this);
-        btnChannelPayTelecom = (Button) findViewById(R.id.btn_channelpay_telecom);
+        btnChannelPayTelecom = findViewById(R.id.btn_channelpay_telecom);
         btnChannelPayTelecom.setOnClickListener(this);
-        btnChannelPayJCard = (Button) findViewById(R.id.btn_channelpay_jcard);
+        btnChannelPayJCard = findViewById(R.id.btn_channelpay_jcard);
         btnChannelPayJCard.setOnClickListener(this);
         changeUI();
     }

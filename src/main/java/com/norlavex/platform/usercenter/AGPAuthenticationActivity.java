@@ -70,11 +70,11 @@ public class AGPAuthenticationActivity extends Activity implements View.OnClickL
 	 */
 	private void initViews()
 	{
-		ibAuthenticationClose = (ImageButton)findViewById(R.id.ib_authentication_close);
+		ibAuthenticationClose = findViewById(R.id.ib_authentication_close);
 		ibAuthenticationClose.setOnClickListener(this);
-		etAuthenticationRealName = (EditText)findViewById(R.id.et_authentication_realname);
-		etAuthenticationNumber = (EditText)findViewById(R.id.et_authentication_number);
-		btnAuthenticationSubmit = (Button)findViewById(R.id.btn_authentication_submit);
+		etAuthenticationRealName = findViewById(R.id.et_authentication_realname);
+		etAuthenticationNumber = findViewById(R.id.et_authentication_number);
+		btnAuthenticationSubmit = findViewById(R.id.btn_authentication_submit);
 		btnAuthenticationSubmit.setOnClickListener(this);
 	}
 	

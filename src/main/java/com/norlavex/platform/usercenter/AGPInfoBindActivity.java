@@ -229,18 +229,18 @@ public class AGPInfoBindActivity extends Activity implements View.OnClickListene
 
 	// 初始化控件并进行绑定事件
 	private void initViews() {
-		ibInfoBindClose = (ImageButton) findViewById(R.id.ib_infobind_close);
+		ibInfoBindClose = findViewById(R.id.ib_infobind_close);
 		ibInfoBindClose.setOnClickListener(this);
-		tvInfoBindTitle = (TextView) findViewById(R.id.tv_infobind_title);
-		etInfoBindInputFirst = (EditText) findViewById(R.id.et_infobind_input_first);
-		ivInfoBindInputFirst = (ImageView) findViewById(R.id.iv_infobind_input_first);
-		etInfoBindInputSecond = (EditText) findViewById(R.id.et_infobind_input_second);
-		ivInfoBindInputSecond = (ImageView) findViewById(R.id.iv_infobind_input_second);
-		asmstvInfoBindGetVerifyCode = (EglsAutoScaleMinSizeTextView) findViewById(R.id.asmstv_infobind_get_verifycode);
+		tvInfoBindTitle = findViewById(R.id.tv_infobind_title);
+		etInfoBindInputFirst = findViewById(R.id.et_infobind_input_first);
+		ivInfoBindInputFirst = findViewById(R.id.iv_infobind_input_first);
+		etInfoBindInputSecond = findViewById(R.id.et_infobind_input_second);
+		ivInfoBindInputSecond = findViewById(R.id.iv_infobind_input_second);
+		asmstvInfoBindGetVerifyCode = findViewById(R.id.asmstv_infobind_get_verifycode);
 		asmstvInfoBindGetVerifyCode.setOnClickListener(this);
-		btnInfoBindSubmit = (Button) findViewById(R.id.btn_infobind_submit);
+		btnInfoBindSubmit = findViewById(R.id.btn_infobind_submit);
 		btnInfoBindSubmit.setOnClickListener(this);
-		tvInfoBindChange = (TextView) findViewById(R.id.tv_infobind_change);
+		tvInfoBindChange = findViewById(R.id.tv_infobind_change);
 		tvInfoBindChange.setOnClickListener(this);
 		// 改变界面组件显示
 		changeUI(null);

@@ -72,12 +72,12 @@ public class AGPModifyActivity extends Activity implements  View.OnClickListener
 	 */
 	private void initViews()
 	{
-		ibModifyClose = (ImageButton)findViewById(R.id.ib_modify_close);
+		ibModifyClose = findViewById(R.id.ib_modify_close);
 		ibModifyClose.setOnClickListener(this);
-		etModifyOldPassword = (EditText)findViewById(R.id.et_modify_old_password);
-		etModifyNewPassword = (EditText)findViewById(R.id.et_modify_new_password);
-		etModifyConfirmPassword = (EditText)findViewById(R.id.et_modify_confirm_password);
-		btnModifySubmit = (Button)findViewById(R.id.btn_modify_submit);
+		etModifyOldPassword = findViewById(R.id.et_modify_old_password);
+		etModifyNewPassword = findViewById(R.id.et_modify_new_password);
+		etModifyConfirmPassword = findViewById(R.id.et_modify_confirm_password);
+		btnModifySubmit = findViewById(R.id.btn_modify_submit);
 		btnModifySubmit.setOnClickListener(this);
 	}
 	

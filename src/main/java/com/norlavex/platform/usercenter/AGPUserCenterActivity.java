@@ -385,37 +385,37 @@ public class AGPUserCenterActivity extends Activity implements View.OnClickListe
     }
 
     private void initViews() {
-        ibUserCenterClose = (ImageButton) findViewById(R.id.ib_usercenter_close);
+        ibUserCenterClose = findViewById(R.id.ib_usercenter_close);
         ibUserCenterClose.setOnClickListener(this);
-        asmstvUserCenterSecurity = (EglsAutoScaleMinSizeTextView) findViewById(R.id.asmstv_usercenter_security);
+        asmstvUserCenterSecurity = findViewById(R.id.asmstv_usercenter_security);
         asmstvUserCenterSecurity.setOnClickListener(this);
-        asmstvUserCenterRechargeRecord = (EglsAutoScaleMinSizeTextView) findViewById(R.id.asmstv_usercenter_rechargerecord);
+        asmstvUserCenterRechargeRecord = findViewById(R.id.asmstv_usercenter_rechargerecord);
         asmstvUserCenterRechargeRecord.setOnClickListener(this);
 
-        tvUserCenterVersion = (TextView) findViewById(R.id.tv_usercenter_version);
-        tvUserCenterNickname = (TextView) findViewById(R.id.tv_usercenter_nickname);
-        ivUserCenterBottomLine = (ImageView) findViewById(R.id.iv_usercenter_bottomline);
-        tvUserVenterBottomTip = (TextView) findViewById(R.id.tv_usercenter_bottomtip);
-        ibUserCenterBottomModify = (ImageButton) findViewById(R.id.ib_usercenter_bottommodify);
+        tvUserCenterVersion = findViewById(R.id.tv_usercenter_version);
+        tvUserCenterNickname = findViewById(R.id.tv_usercenter_nickname);
+        ivUserCenterBottomLine = findViewById(R.id.iv_usercenter_bottomline);
+        tvUserVenterBottomTip = findViewById(R.id.tv_usercenter_bottomtip);
+        ibUserCenterBottomModify = findViewById(R.id.ib_usercenter_bottommodify);
         ibUserCenterBottomModify.setOnClickListener(this);
-        ibUserCenterBottomContact = (ImageButton) findViewById(R.id.ib_usercenter_bottomcontact);
+        ibUserCenterBottomContact = findViewById(R.id.ib_usercenter_bottomcontact);
         ibUserCenterBottomContact.setOnClickListener(this);
 
-        ivSecurityInfoBindMobileFrame = (ImageView) findViewById(R.id.iv_security_infobind_mobile_frame);
-        ivSecurityInfoBindMobileIcon = (ImageView) findViewById(R.id.iv_security_infobind_mobile_icon);
-        asmstvSecurityInfoBindMobileTip = (EglsAutoScaleMinSizeTextView) findViewById(R.id.asmstv_security_infobind_mobile_tip);
-        asmstvSecurityInfoBindMobileContent = (EglsAutoScaleMinSizeTextView) findViewById(R.id.asmstv_security_infobind_mobile_content);
-        ibSecurityInfoBindMobile = (ImageButton) findViewById(R.id.ib_security_infobind_mobile);
+        ivSecurityInfoBindMobileFrame = findViewById(R.id.iv_security_infobind_mobile_frame);
+        ivSecurityInfoBindMobileIcon = findViewById(R.id.iv_security_infobind_mobile_icon);
+        asmstvSecurityInfoBindMobileTip = findViewById(R.id.asmstv_security_infobind_mobile_tip);
+        asmstvSecurityInfoBindMobileContent = findViewById(R.id.asmstv_security_infobind_mobile_content);
+        ibSecurityInfoBindMobile = findViewById(R.id.ib_security_infobind_mobile);
         ibSecurityInfoBindMobile.setOnClickListener(this);
 
-        ivSecurityInfoBindMailFrame = (ImageView) findViewById(R.id.iv_security_infobind_mail_frame);
-        ivSecurityInfoBindMailIcon = (ImageView) findViewById(R.id.iv_security_infobind_mail_icon);
-        asmstvSecurityInfoBindMailTip = (EglsAutoScaleMinSizeTextView) findViewById(R.id.asmstv_security_infobind_mail_tip);
-        asmstvSecurityInfoBindMailContent = (EglsAutoScaleMinSizeTextView) findViewById(R.id.asmstv_security_infobind_mail_content);
-        ibSecurityInfoBindMail = (ImageButton) findViewById(R.id.ib_security_infobind_mail);
+        ivSecurityInfoBindMailFrame = findViewById(R.id.iv_security_infobind_mail_frame);
+        ivSecurityInfoBindMailIcon = findViewById(R.id.iv_security_infobind_mail_icon);
+        asmstvSecurityInfoBindMailTip = findViewById(R.id.asmstv_security_infobind_mail_tip);
+        asmstvSecurityInfoBindMailContent = findViewById(R.id.asmstv_security_infobind_mail_content);
+        ibSecurityInfoBindMail = findViewById(R.id.ib_security_infobind_mail);
         ibSecurityInfoBindMail.setOnClickListener(this);
 
-        lvRechargeRecordList = (ListView) findViewById(R.id.lv_rechargerecord_list);
+        lvRechargeRecordList = findViewById(R.id.lv_rechargerecord_list);
 
         // A null argument only sets the initial tab visibility. Neither tab is selected until the
         // account query succeeds.
