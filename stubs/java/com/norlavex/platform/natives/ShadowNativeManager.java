@@ -214,26 +214,26 @@ public class ShadowNativeManager {
     }
 
     @Implementation
-    protected static void requestEglsMailRegister(String mail, String password, String captha) {
-        register(PassportAction.registerMail, mail, password, captha);
+    protected static void requestEglsMailRegister(String mail, String password, String captcha) {
+        register(PassportAction.registerMail, mail, password, captcha);
     }
 
     @Implementation
-    protected static void requestEglsMobileRegister(String mobile, String password, String captha) {
-        register(PassportAction.registerMobile, mobile, password, captha);
+    protected static void requestEglsMobileRegister(String mobile, String password, String captcha) {
+        register(PassportAction.registerMobile, mobile, password, captcha);
     }
 
     /**
      * The ticket (the captcha already validated, or empty) is not checked again.
      */
     @Implementation
-    protected static void requestEglsMailBind(String mail, String password, String captha, String ticket) {
-        bind(PassportAction.bindMail, mail, password, codeOk(mail, captha));
+    protected static void requestEglsMailBind(String mail, String password, String captcha, String ticket) {
+        bind(PassportAction.bindMail, mail, password, codeOk(mail, captcha));
     }
 
     @Implementation
-    protected static void requestEglsMobileBind(String mobile, String password, String captha, String ticket) {
-        bind(PassportAction.bindMobile, mobile, password, codeOk(mobile, captha));
+    protected static void requestEglsMobileBind(String mobile, String password, String captcha, String ticket) {
+        bind(PassportAction.bindMobile, mobile, password, codeOk(mobile, captcha));
     }
 
     /**
@@ -251,13 +251,13 @@ public class ShadowNativeManager {
     }
 
     /**
-     * The answer carries the action given by sendTo.
+     * The answer carries the action given by requestAction.
      */
     @Implementation
-    protected static void requestEglsCaptchaSend(String value, String language, String sendTo) {
+    protected static void requestEglsCaptchaSend(String value, String addressType, String requestAction) {
         captchaTo = value;
         send(value, "verification code", code());
-        answer(PassportAction.values()[Integer.parseInt(sendTo)], ResultCode.SUCCESS, "A verification code was sent to " + value);
+        answer(PassportAction.values()[Integer.parseInt(requestAction)], ResultCode.SUCCESS, "A verification code was sent to " + value);
     }
 
     @Implementation

@@ -1,5 +1,6 @@
 package com.norlavex.platform.components;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -66,7 +67,7 @@ public class AGPHelper {
     private static AGPHelper instance = null;
     ConnectivityManager connectivityManager;
     private Activity activity = null;
-    private BannerController loginFlow = null;
+    private BannerController welcomeBanner = null;
     private PlayerInfo accountInfo = null;
     private AGPInitProcessListener initListener = null;
     private AGPLoginProcessListener loginListener = null;
@@ -80,7 +81,7 @@ public class AGPHelper {
      */
     private List<String> permissionList = new ArrayList<>();
     private int permissionIndex = 0;
-    private String appKey = "";
+    private String appVersion = "";
     private final int cpuCount = Runtime.getRuntime().availableProcessors();
     /**
      * Fixed pool with one thread per available processor. It runs work kept off the calling
@@ -113,7 +114,7 @@ public class AGPHelper {
             // Only the storage permission requested from init triggers the rest of initialization.
             // Other grants just advance the list below.
             if (null != permission) {
-                if (permission.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     if (PermissionUtil.isNecessary()) {
                         onCreate2();
                     }
@@ -202,7 +203,7 @@ public class AGPHelper {
     private void onCreate2() {
         // load props
         EglsBase.loadPropFiles();
-        PlatformConfig.initPlatform(appKey);
+        PlatformConfig.initPlatform(appVersion);
         PlatformConfig.initDebugSettings();
         LogHelper.log("AGPHelper -> onCreate()");
         getAppsFlyerHelper().checkState(activity);
@@ -358,14 +359,14 @@ public class AGPHelper {
                 getInstance().getAppsFlyerHelper().trackEvent(activity, "login", eventValue);
                 getIgawHelper().eventIgawSocialLogin();
                 // welcome banner
-                loginFlow = new BannerController();
-                loginFlow.bindViews(activity);
+                welcomeBanner = new BannerController();
+                welcomeBanner.bindViews(activity);
                 // Shows the open id when one is set, otherwise the decoded stored account. Guest
                 // logins carry the guest label as open id.
                 String accountName = FormatUtil.isEmpty(getAccountInfo().getChannelUid()) ? AppUtil.deCode(getAccountInfo().getUserAccount()) : getAccountInfo().getChannelUid();
                 String welcomeText = this.activity.getString(R.string.egls_agp_sys_tip_61) + accountName;
                 // set banner listener
-                loginFlow.setListener(new BannerController.BannerListener() {
+                welcomeBanner.setListener(new BannerController.BannerListener() {
                     @Override
                     public void onClose() {
                         // listener the login result
@@ -398,7 +399,7 @@ public class AGPHelper {
                     }
                 });
                 // show banner
-                loginFlow.startCountdown(welcomeText);
+                welcomeBanner.startCountdown(welcomeText);
             }
         }
         // if fail
@@ -455,10 +456,10 @@ public class AGPHelper {
      * Initialize the AGP client SDK
      *
      * @param activity context
-     * @param appKey   key handed to the platform configuration
+     * @param appVersion app version handed to the platform configuration
      * @param listener the callback, for the init result
      */
-    public void init(final Activity activity, String appKey, AGPInitProcessListener listener) {
+    public void init(final Activity activity, String appVersion, AGPInitProcessListener listener) {
         // The stored activity is replaced before the null checks, so a call with a null activity
         // also clears it.
         this.activity = activity;
@@ -468,7 +469,7 @@ public class AGPHelper {
         }
         // Locale
         initResLocale(activity);
-        this.appKey = appKey;
+        this.appVersion = appVersion;
         // setting callback
         setInitListener(listener);
         // init EglsBase
@@ -477,7 +478,7 @@ public class AGPHelper {
             public void onInitOK() {
                 // Marking the permission necessary makes a refusal exit the game through onClosed.
                 PermissionUtil.setNecessary(true);
-                PermissionUtil.request(activity, "android.permission.WRITE_EXTERNAL_STORAGE", permissionCallback);
+                PermissionUtil.request(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, permissionCallback);
             }
         });
     }
@@ -486,17 +487,17 @@ public class AGPHelper {
      * User login
      *
      * @param activity     context
-     * @param isActivity   flag passed on to the social sign-in helpers
+     * @param authenticate flag passed on to the social sign-in helpers
      * @param playerInfo   The details of the player
-     * @param processOrder receives finish, cancel and error
+     * @param processListener receives finish, cancel and error
      */
-    public void requestLogin2(Activity activity, boolean isActivity, final PlayerInfo playerInfo, final AGPProcessListener processOrder) {
+    public void requestLogin2(Activity activity, boolean authenticate, final PlayerInfo playerInfo, final AGPProcessListener processListener) {
         // Get account type
         int accountType = Integer.parseInt(playerInfo.getAccountType());
         // Quick player account login
         if (accountType == LoginConstants.AccountType.Quick.ordinal()) {
             // The account type must be a numeric string. An unknown type matches no branch, and
-            // processOrder is never called. Guest logins take the localized guest label as open
+            // processListener is never called. Guest logins take the localized guest label as open
             // id, which the welcome banner shows.
             playerInfo.setChannelUid(activity.getString(R.string.egls_agp_text_guest));
             NativeManager.requestEglsGuestLogin(DeviceInfo.getDeviceId());
@@ -520,14 +521,14 @@ public class AGPHelper {
                 activity.startActivity(intent);
                 activity.finish();
                 // onError is reported after the activity has been finished.
-                if (null != processOrder) {
-                    processOrder.onError(null);
+                if (null != processListener) {
+                    processListener.onError(null);
                 }
             }
         }
         // GooglePlus+ social account login
         else if (accountType == LoginConstants.AccountType.GooglePlus.ordinal()) {
-            AGSManager.getGoogleSignInHelper().requestLogin(activity, isActivity,
+            AGSManager.getGoogleSignInHelper().requestLogin(activity, authenticate,
                     new GoogleSignInHelper.GoogleSignInCallback() {
                         @Override
                         public void onSuccess(String accessToken, String idToken, String Uid) {
@@ -541,31 +542,31 @@ public class AGPHelper {
                             playerInfo.setChannelUid(Uid);
                             playerInfo.setUserAccount("", false);
                             NativeManager.requestChannelAuth("" + LoginConstants.PassportAction.loginThirdGoogle.ordinal(), idToken, accessToken);
-                            if (null != processOrder) {
-                                processOrder.onFinish(null);
+                            if (null != processListener) {
+                                processListener.onFinish(null);
                             }
                         }
 
                         @Override
                         public void onCancel() {
                             LogHelper.log("GoogleSignInCallback -> onCancel()");
-                            if (null != processOrder) {
-                                processOrder.onCancel(null);
+                            if (null != processListener) {
+                                processListener.onCancel(null);
                             }
                         }
 
                         @Override
                         public void onError() {
                             LogHelper.log("GoogleSignInCallback -> onError()");
-                            if (null != processOrder) {
-                                processOrder.onError(null);
+                            if (null != processListener) {
+                                processListener.onError(null);
                             }
                         }
                     });
         }
         // Facebook social account login
         else if (accountType == LoginConstants.AccountType.Facebook.ordinal()) {
-            AGSManager.getFacebookHelper().requestLogin(activity, isActivity, new FacebookHelper.FacebookSignInCallback() {
+            AGSManager.getFacebookHelper().requestLogin(activity, authenticate, new FacebookHelper.FacebookSignInCallback() {
                 @Override
                 public void onSuccess(String accessToken, String idToken, String Uid) {
                     LogHelper.log("FacebookSignInCallback -> onSuccess():uid = " + Uid);
@@ -575,24 +576,24 @@ public class AGPHelper {
                     playerInfo.setChannelUid(Uid);
                     playerInfo.setUserAccount("", false);
                     NativeManager.requestChannelAuth("" + LoginConstants.PassportAction.loginThirdFacebook.ordinal(), idToken, accessToken);
-                    if (null != processOrder) {
-                        processOrder.onFinish(null);
+                    if (null != processListener) {
+                        processListener.onFinish(null);
                     }
                 }
 
                 @Override
                 public void onCancel() {
                     LogHelper.log("FacebookSignInCallback -> onCancel()");
-                    if (null != processOrder) {
-                        processOrder.onCancel(null);
+                    if (null != processListener) {
+                        processListener.onCancel(null);
                     }
                 }
 
                 @Override
                 public void onError() {
                     LogHelper.log("FacebookSignInCallback -> onError()");
-                    if (null != processOrder) {
-                        processOrder.onError(null);
+                    if (null != processListener) {
+                        processListener.onError(null);
                     }
                 }
             });
@@ -608,16 +609,16 @@ public class AGPHelper {
                     playerInfo.setUserAccount("", false);
                     // WeChat supplies only an access token, so the second argument is empty.
                     NativeManager.requestChannelAuth("" + LoginConstants.PassportAction.loginThirdWeChat.ordinal(), "", accessToken);
-                    if (null != processOrder) {
-                        processOrder.onFinish(null);
+                    if (null != processListener) {
+                        processListener.onFinish(null);
                     }
                 }
 
                 @Override
                 public void onCancel() {
                     LogHelper.log("WeChatSignInCallback -> onCancel()");
-                    if (null != processOrder) {
-                        processOrder.onCancel(null);
+                    if (null != processListener) {
+                        processListener.onCancel(null);
                     }
                 }
 
@@ -625,39 +626,39 @@ public class AGPHelper {
                 public void onError(int errorCode, String errorMessage) {
                     LogHelper.log("WeChatSignInCallback -> onError():errCode = " + errorCode);
                     LogHelper.log("WeChatSignInCallback -> onError():message = " + errorMessage);
-                    if (null != processOrder) {
-                        processOrder.onError(null);
+                    if (null != processListener) {
+                        processListener.onError(null);
                     }
                 }
             });
         }
         // QQ social account login
         else if (accountType == LoginConstants.AccountType.QQ.ordinal()) {
-            AGSManager.getTencentHelper().requestLogin(activity, isActivity, new TencentHelper.TencentSignInCallback() {
+            AGSManager.getTencentHelper().requestLogin(activity, authenticate, new TencentHelper.TencentSignInCallback() {
                 @Override
-                public void onSuccess(String accessToken, String token, String Uid) {
-                    LogHelper.log("TencentSignInCallback -> onSuccess():openId = " + accessToken);
+                public void onSuccess(String openId, String accessToken, String Uid) {
+                    LogHelper.log("TencentSignInCallback -> onSuccess():openId = " + openId);
                     LogHelper.log("TencentSignInCallback -> onSuccess():token received");
-                    playerInfo.setChannelToken(token);
-                    playerInfo.setEmail(accessToken);
+                    playerInfo.setChannelToken(accessToken);
+                    playerInfo.setEmail(openId);
                     playerInfo.setChannelUid(Uid);
                     playerInfo.setUserAccount("", false);
-                    NativeManager.requestChannelAuth("" + LoginConstants.PassportAction.loginThirdQQ.ordinal(), accessToken, token);
+                    NativeManager.requestChannelAuth("" + LoginConstants.PassportAction.loginThirdQQ.ordinal(), openId, accessToken);
                 }
 
                 @Override
                 public void onCancel() {
                     LogHelper.log("TencentSignInCallback -> onCancel()");
-                    if (null != processOrder) {
-                        processOrder.onCancel(null);
+                    if (null != processListener) {
+                        processListener.onCancel(null);
                     }
                 }
 
                 @Override
                 public void onError() {
                     LogHelper.log("TencentSignInCallback -> onError()");
-                    if (null != processOrder) {
-                        processOrder.onError(null);
+                    if (null != processListener) {
+                        processListener.onError(null);
                     }
                 }
             });
@@ -857,10 +858,10 @@ public class AGPHelper {
         boolean result = true;
         // Example: "4.3", "3.5" and "1.2" return true, while "5.0" and "4.5" return false. A string
         // without a dot, or with non-numeric parts, throws.
-        String[] currVersionNum = version.split("[.]");
-        int averNum = Integer.parseInt(currVersionNum[0]);
-        int aver = Integer.parseInt(currVersionNum[1]);
-        if (averNum > 4 || (averNum == 4 && aver > 3)) {
+        String[] versionParts = version.split("[.]");
+        int major = Integer.parseInt(versionParts[0]);
+        int minor = Integer.parseInt(versionParts[1]);
+        if (major > 4 || (major == 4 && minor > 3)) {
             result = false;
         }
         LogHelper.log("AGPHelper -> isOverVersion(" + version + "):result = " + result);
@@ -1015,14 +1016,14 @@ public class AGPHelper {
                     }
                 } else if (intent.getAction().equals("com.norlavex.platform.RECEIVER")) {
                     // A missing stateCode reads as 0 and takes the branch below.
-                    int eglsCode = intent.getIntExtra("stateCode", 0);
-                    LogHelper.log("AGPHelperReceiver -> onReceive():stateCode = " + eglsCode);
-                    AGPDebugUtil.printInfo("stateCode = " + eglsCode);
+                    int stateCode = intent.getIntExtra("stateCode", 0);
+                    LogHelper.log("AGPHelperReceiver -> onReceive():stateCode = " + stateCode);
+                    AGPDebugUtil.printInfo("stateCode = " + stateCode);
                     int requestCode = NativeManager.getPassportRequestAction();
                     LogHelper.log("AGPHelperReceiver -> onReceive():requestCode = " + requestCode);
                     AGPDebugUtil.printInfo("requestCode = " + requestCode);
                     // state codes 2 and 0 only report a failed policy request to the init listener
-                    if (eglsCode == 2 || eglsCode == 0) {
+                    if (stateCode == 2 || stateCode == 0) {
                         // In this branch only a policy request reaches the init listener, with
                         // code 2. Other requests are only logged.
                         if (requestCode == LoginConstants.PassportAction.requestPolicy.ordinal() && null != getInitListener()) {

@@ -265,8 +265,8 @@ public class AGPManager {
     /**
      * Interface initSDK.
      */
-    public static void initSDK(Activity activity, String appKey, AGPInitProcessListener listener) {
-        AGPHelper.getInstance().init(activity, appKey, listener);
+    public static void initSDK(Activity activity, String appVersion, AGPInitProcessListener listener) {
+        AGPHelper.getInstance().init(activity, appVersion, listener);
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -65,19 +65,19 @@ public class NativeManager
     public static native void requestEglsAccountLogin(String name, String password);
     public static native void requestEglsAccountQuery(String name);
     public static native void requestEglsPasswordModify(String oldPassword, String newPassword);
-    public static native void requestEglsPasswordReset(String ticket, String password);
+    public static native void requestEglsPasswordReset(String address, String code);
     public static native void requestEglsBind(String name, String password);
 
-    public static native void requestEglsMailRegister(String mail, String password, String captha);
+    public static native void requestEglsMailRegister(String mail, String password, String captcha);
     public static native void requestEglsMailVerifyForRegister(String mail);
-    public static native void requestEglsMailRebind(String mail, String captha);
-    public static native void requestEglsMailBind(String mail, String password, String captha, String ticket);
+    public static native void requestEglsMailRebind(String code, String captcha);
+    public static native void requestEglsMailBind(String mail, String password, String captcha, String ticket);
     public static native void requestEglsMailVerifyForBind(String mail);
 
-    public static native void requestEglsMobileRegister(String mobile, String password, String captha);
+    public static native void requestEglsMobileRegister(String mobile, String password, String captcha);
     public static native void requestEglsMobileVerifyForRegister(String mobile);
-    public static native void requestEglsMobileRebind(String mobile, String captha);
-    public static native void requestEglsMobileBind(String mobile, String password, String captha, String ticket);
+    public static native void requestEglsMobileRebind(String code, String captcha);
+    public static native void requestEglsMobileBind(String mobile, String password, String captcha, String ticket);
     public static native void requestEglsMobileVerifyForBind(String mobile);
 
     public static native void requestEglsIdentityCardVerify(String name, String identityNumber);
@@ -92,7 +92,7 @@ public class NativeManager
     public static native void requestChannelBind(String channel, String type, String loginName);
 
     public static native void requestEglsCaptchaValidate(String captchaCode);
-    public static native void requestEglsCaptchaSend(String value, String language, String sendTo);
+    public static native void requestEglsCaptchaSend(String value, String addressType, String requestAction);
 
     public static native String getLoginToken();
     public static native String getLoginPassportAccount();
