@@ -24,8 +24,8 @@ public class AGPBrowserAcitivity extends Activity
     private void readIntentExtras()
     {
         Intent intent = getIntent();
-        // A missing requestCode reads as 0.
-        requestCode = intent.getIntExtra("requestCode", 0);
+        // A missing requestCode reads as SDKAction.none.
+        requestCode = intent.getIntExtra("requestCode", Constants.SDKAction.none.ordinal());
         url = intent.getStringExtra("url");
     }
 

@@ -50,12 +50,12 @@ public class AGPAuthenticationActivity extends Activity implements View.OnClickL
 		isComplete = false;
 		isRegisterReceiver = false;
 		mAuthenticationReceiver = new AuthenticationReceiver();
-		IntentFilter intent = new IntentFilter();
-		intent.addAction("com.norlavex.platform.RECEIVER");
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("com.norlavex.platform.RECEIVER");
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			this.registerReceiver(mAuthenticationReceiver, intent, Context.RECEIVER_NOT_EXPORTED);
+			this.registerReceiver(mAuthenticationReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			this.registerReceiver(mAuthenticationReceiver, intent);
+			this.registerReceiver(mAuthenticationReceiver, intentFilter);
 		}
 		isRegisterReceiver = true;
 		
@@ -89,7 +89,7 @@ public class AGPAuthenticationActivity extends Activity implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 		String realName = "";
-		String indeityNumber = "";
+		String identityNumber = "";
 		if(v.equals(ibAuthenticationClose))
 		{
 			closeSelf();
@@ -97,7 +97,7 @@ public class AGPAuthenticationActivity extends Activity implements View.OnClickL
 		else if(v.equals(btnAuthenticationSubmit))
 		{
 			realName = etAuthenticationRealName.getText().toString();
-			indeityNumber = etAuthenticationNumber.getText().toString();
+			identityNumber = etAuthenticationNumber.getText().toString();
 			mEglsProgress.setCancelable(false);
 			mEglsProgress.show();
 			
@@ -105,13 +105,13 @@ public class AGPAuthenticationActivity extends Activity implements View.OnClickL
 			{
 				realName = "";
 			}
-			if(TextUtils.isEmpty(indeityNumber))
+			if(TextUtils.isEmpty(identityNumber))
 			{
-				indeityNumber = "";
+				identityNumber = "";
 			}
 			if(!isComplete)
 			{
-				NativeManager.requestEglsIdentityCardVerify(realName, indeityNumber);
+				NativeManager.requestEglsIdentityCardVerify(realName, identityNumber);
 			}
 			
 		}
@@ -152,7 +152,7 @@ public class AGPAuthenticationActivity extends Activity implements View.OnClickL
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			if(!isComplete)
 			{
@@ -163,12 +163,12 @@ public class AGPAuthenticationActivity extends Activity implements View.OnClickL
 			{
 				this.setResult(Constants.SDKAction.realNameAuthenticationSuccess.ordinal());
 			}
-			flag = true;
+			handled = true;
 		}
 		else{
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 
 	

@@ -525,16 +525,16 @@ public class AGPInfoBindActivity extends Activity implements View.OnClickListene
 					} else if (requestCode == PassportAction.bindMobile.ordinal()) {
 						// 绑定手机号码
 						if (responseCode == ResultCode.SUCCESS.ordinal()) {
-							String userId = AGPHelper.getInstance().getAccountInfo().getEglsAccount();
+							String eglsAccount = AGPHelper.getInstance().getAccountInfo().getEglsAccount();
 							// The database stores the value read back from the account info, not
 							// bindInfo directly.
 							AGPHelper.getInstance().getAccountInfo().setBindMobile(bindInfo, true);
 							ContentValues values = new ContentValues();
 							values.put("extra_1", AGPHelper.getInstance().getAccountInfo().getBindMobile());
 							AccountDatabase database = new AccountDatabase(me);
-							// userId is read before the account info is changed, and the row is
-							// updated by that id.
-							database.update(values, "egls_account", new String[] { userId });
+							// eglsAccount is read before the account info is changed, and the row
+							// is updated by that value.
+							database.update(values, "egls_account", new String[] { eglsAccount });
 							database.close();
 							me.setResult(SDKAction.BindMobileSuccess.ordinal());
 							mEglsProgress.dismiss();
@@ -547,7 +547,7 @@ public class AGPInfoBindActivity extends Activity implements View.OnClickListene
 					} else if (requestCode == PassportAction.mobileRebind.ordinal()) {
 						// 重新绑定手机号码
 						if (responseCode == ResultCode.SUCCESS.ordinal()) {
-							String userId = AGPHelper.getInstance().getAccountInfo().getEglsAccount();
+							String eglsAccount = AGPHelper.getInstance().getAccountInfo().getEglsAccount();
 							// The stored account is run through AppUtil.deCode before it is
 							// compared with the plain bindInfo. The account follows the new number
 							// only when it was itself a phone number.
@@ -565,7 +565,7 @@ public class AGPInfoBindActivity extends Activity implements View.OnClickListene
 							values.put("user_account", AGPHelper.getInstance().getAccountInfo().getUserAccount());
 							values.put("extra_1", AGPHelper.getInstance().getAccountInfo().getBindMobile());
 							AccountDatabase database = new AccountDatabase(me);
-							database.update(values, "egls_account", new String[] { userId });
+							database.update(values, "egls_account", new String[] { eglsAccount });
 							database.close();
 							me.setResult(SDKAction.ReBindMobileSuccess.ordinal());
 							mEglsProgress.dismiss();
@@ -593,12 +593,12 @@ public class AGPInfoBindActivity extends Activity implements View.OnClickListene
 					} else if (requestCode == PassportAction.bindMail.ordinal()) {
 						// 绑定邮箱
 						if (responseCode == ResultCode.SUCCESS.ordinal()) {
-							String userId = AGPHelper.getInstance().getAccountInfo().getEglsAccount();
+							String eglsAccount = AGPHelper.getInstance().getAccountInfo().getEglsAccount();
 							AGPHelper.getInstance().getAccountInfo().setBindEmail(bindInfo, true);
 							ContentValues values = new ContentValues();
 							values.put("extra_2", AGPHelper.getInstance().getAccountInfo().getBindEmail());
 							AccountDatabase database = new AccountDatabase(me);
-							database.update(values, "egls_account", new String[] { userId });
+							database.update(values, "egls_account", new String[] { eglsAccount });
 							database.close();
 							me.setResult(SDKAction.BindEmailSuccess.ordinal());
 							mEglsProgress.dismiss();
@@ -611,7 +611,7 @@ public class AGPInfoBindActivity extends Activity implements View.OnClickListene
 					} else if (requestCode == PassportAction.mailRebind.ordinal()) {
 						// 重新绑定邮箱
 						if (responseCode == ResultCode.SUCCESS.ordinal()) {
-							String userId = AGPHelper.getInstance().getAccountInfo().getEglsAccount();
+							String eglsAccount = AGPHelper.getInstance().getAccountInfo().getEglsAccount();
 							// The stored account is run through AppUtil.deCode before it is
 							// compared with bindInfo. The account follows the new email only when
 							// it was itself an email.
@@ -627,7 +627,7 @@ public class AGPInfoBindActivity extends Activity implements View.OnClickListene
 							values.put("user_account", AGPHelper.getInstance().getAccountInfo().getUserAccount());
 							values.put("extra_2", AGPHelper.getInstance().getAccountInfo().getBindEmail());
 							AccountDatabase database = new AccountDatabase(me);
-							database.update(values, "egls_account", new String[] { userId });
+							database.update(values, "egls_account", new String[] { eglsAccount });
 							database.close();
 							me.setResult(SDKAction.ReBindEmailSuccess.ordinal());
 							mEglsProgress.dismiss();

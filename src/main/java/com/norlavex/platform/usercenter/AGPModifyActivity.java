@@ -51,12 +51,12 @@ public class AGPModifyActivity extends Activity implements  View.OnClickListener
 	{
 		me = this;
 		mModifyReceiver = new ModifyReceiver();
-		IntentFilter intent = new IntentFilter();
-		intent.addAction("com.norlavex.platform.RECEIVER");
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("com.norlavex.platform.RECEIVER");
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			this.registerReceiver(mModifyReceiver, intent, Context.RECEIVER_NOT_EXPORTED);
+			this.registerReceiver(mModifyReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			this.registerReceiver(mModifyReceiver, intent);
+			this.registerReceiver(mModifyReceiver, intentFilter);
 		}
 		
 		Intent startIntent = getIntent();
@@ -154,7 +154,6 @@ public class AGPModifyActivity extends Activity implements  View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		int vId = v.getId();
 		if(v.equals(ibModifyClose))
 		{
 			this.setResult(Constants.SDKAction.ModifyPasswordCancel.ordinal());

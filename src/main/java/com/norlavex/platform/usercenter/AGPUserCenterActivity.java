@@ -65,7 +65,7 @@ public class AGPUserCenterActivity extends Activity implements View.OnClickListe
     private TextView tvUserCenterVersion;
     private TextView tvUserCenterNickname;
     private ImageView ivUserCenterBottomLine;
-    private TextView tvUserVenterBottomTip;
+    private TextView tvUserCenterBottomTip;
     private ImageButton ibUserCenterBottomContact;
     private ImageButton ibUserCenterBottomModify;
 
@@ -294,25 +294,25 @@ public class AGPUserCenterActivity extends Activity implements View.OnClickListe
                             // second row is all blank. Fields after the fourth are ignored.
                             // Content made only of newlines splits into zero lines and ends in the
                             // empty-list tip.
-                            String[] array = content.split("\n");
-                            if (array != null) {
-                                LogHelper.log("pay result sum  = " + array.length);
+                            String[] lines = content.split("\n");
+                            if (lines != null) {
+                                LogHelper.log("pay result sum  = " + lines.length);
                             } else {
                                 LogHelper.log("pay result sum  = 0");
                             }
                             List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-                            for (int i = 0; i < array.length; i++) {
+                            for (int i = 0; i < lines.length; i++) {
                                 Map<String, Object> rechargeRecord = new HashMap<String, Object>();
 
-                                String[] sumRecord = array[i].split(",");
+                                String[] fields = lines[i].split(",");
                                 // A short line still adds a row, with empty strings, so the row
                                 // count always equals the line count.
-                                if (sumRecord.length >= 4) {
+                                if (fields.length >= 4) {
                                     rechargeRecord.put("channelType", 1);
-                                    rechargeRecord.put("purchaseOrder", sumRecord[0]);
-                                    rechargeRecord.put("purchaseDate", sumRecord[1]);
-                                    rechargeRecord.put("purchaseCost", sumRecord[2]);
-                                    rechargeRecord.put("purchaseStatus", sumRecord[3]);
+                                    rechargeRecord.put("purchaseOrder", fields[0]);
+                                    rechargeRecord.put("purchaseDate", fields[1]);
+                                    rechargeRecord.put("purchaseCost", fields[2]);
+                                    rechargeRecord.put("purchaseStatus", fields[3]);
                                 } else {
                                     rechargeRecord.put("channelType", 1);
                                     rechargeRecord.put("purchaseOrder", "");
@@ -395,7 +395,7 @@ public class AGPUserCenterActivity extends Activity implements View.OnClickListe
         tvUserCenterVersion = findViewById(R.id.tv_usercenter_version);
         tvUserCenterNickname = findViewById(R.id.tv_usercenter_nickname);
         ivUserCenterBottomLine = findViewById(R.id.iv_usercenter_bottomline);
-        tvUserVenterBottomTip = findViewById(R.id.tv_usercenter_bottomtip);
+        tvUserCenterBottomTip = findViewById(R.id.tv_usercenter_bottomtip);
         ibUserCenterBottomModify = findViewById(R.id.ib_usercenter_bottommodify);
         ibUserCenterBottomModify.setOnClickListener(this);
         ibUserCenterBottomContact = findViewById(R.id.ib_usercenter_bottomcontact);
@@ -489,7 +489,7 @@ public class AGPUserCenterActivity extends Activity implements View.OnClickListe
                 asmstvSecurityInfoBindMailContent.setText(getString(R.string.egls_agp_text_unbind));
                 ibSecurityInfoBindMail.setImageResource(com.norlavex.support.R.drawable.kr_129);
             }
-            tvUserVenterBottomTip.setVisibility(View.VISIBLE);
+            tvUserCenterBottomTip.setVisibility(View.VISIBLE);
             ivUserCenterBottomLine.setVisibility(View.VISIBLE);
             ibUserCenterBottomContact.setVisibility(View.GONE);
             ibUserCenterBottomModify.setVisibility(View.VISIBLE);
@@ -508,12 +508,12 @@ public class AGPUserCenterActivity extends Activity implements View.OnClickListe
             ibSecurityInfoBindMail.setVisibility(View.GONE);
             lvRechargeRecordList.setVisibility(View.VISIBLE);
             if (EglsBase.isCNPublishment()) {
-                tvUserVenterBottomTip.setVisibility(View.VISIBLE);
+                tvUserCenterBottomTip.setVisibility(View.VISIBLE);
                 ivUserCenterBottomLine.setVisibility(View.VISIBLE);
                 ibUserCenterBottomContact.setVisibility(View.VISIBLE);
                 ibUserCenterBottomModify.setVisibility(View.GONE);
             } else {
-                tvUserVenterBottomTip.setVisibility(View.GONE);
+                tvUserCenterBottomTip.setVisibility(View.GONE);
                 ivUserCenterBottomLine.setVisibility(View.GONE);
                 ibUserCenterBottomContact.setVisibility(View.GONE);
                 ibUserCenterBottomModify.setVisibility(View.GONE);
@@ -537,17 +537,17 @@ public class AGPUserCenterActivity extends Activity implements View.OnClickListe
     /**
      * 回调Token失效，要求用户重新登录
      *
-     * @param tokenType 账号类型
+     * @param accountType 账号类型
      */
-    private void callbackReLogin(int tokenType) {
+    private void callbackReLogin(int accountType) {
         String message = getString(R.string.egls_agp_sys_tip_3);
-        if (tokenType == LoginConstants.AccountType.Quick.ordinal()) {
+        if (accountType == LoginConstants.AccountType.Quick.ordinal()) {
             message += getString(R.string.egls_agp_text_guest);
-        } else if (tokenType == LoginConstants.AccountType.EGLS.ordinal()) {
+        } else if (accountType == LoginConstants.AccountType.EGLS.ordinal()) {
             message += getString(R.string.egls_agp_text_egls);
-        } else if (tokenType == LoginConstants.AccountType.GooglePlus.ordinal()) {
+        } else if (accountType == LoginConstants.AccountType.GooglePlus.ordinal()) {
             message += getString(R.string.egls_agp_text_google);
-        } else if (tokenType == LoginConstants.AccountType.Facebook.ordinal()) {
+        } else if (accountType == LoginConstants.AccountType.Facebook.ordinal()) {
             message += getString(R.string.egls_agp_text_facebook);
         }
         message += getString(R.string.egls_agp_sys_tip_4);
