@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.norlavex.platform.components.AGPManager;
+import com.norlavex.platform.components.LoginConstants;
 import com.norlavex.platform.interfaces.AGPClientPayProcessListener;
 import com.norlavex.platform.interfaces.AGPInitProcessListener;
 import com.norlavex.platform.interfaces.AGPLoginProcessListener;
@@ -164,7 +165,7 @@ public class SDKManager extends CommonSDKManager
 					@Override
 					public void onLoginProcess(final int code, String token, String uid, String msg)
 					{
-						if( code == 0 )
+						if( code == LoginConstants.ResultCode.SUCCESS.ordinal() )
 						{
 							// Token and uid are stored before OnLoginSuccess because that method
 							// builds its JSON from them.

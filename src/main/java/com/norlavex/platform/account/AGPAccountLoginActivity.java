@@ -188,11 +188,11 @@ public class AGPAccountLoginActivity extends Activity implements View.OnClickLis
             } else {
                 // The pieces from FormatUtil.spliteWithSpace are joined with no separator. The
                 // field is rewritten only when more than one piece came back.
-                String[] temp = FormatUtil.spliteWithSpace(currentUserAccount);
-                if (temp.length > 1) {
+                String[] accountParts = FormatUtil.spliteWithSpace(currentUserAccount);
+                if (accountParts.length > 1) {
                     currentUserAccount = "";
-                    for (int i = 0; i < temp.length; i++) {
-                        currentUserAccount = currentUserAccount + temp[i];
+                    for (int i = 0; i < accountParts.length; i++) {
+                        currentUserAccount = currentUserAccount + accountParts[i];
                     }
                     currentUserAccount = currentUserAccount.trim();
                     etAccountLoginUsername.setText(currentUserAccount);
@@ -329,14 +329,14 @@ public class AGPAccountLoginActivity extends Activity implements View.OnClickLis
                 if (requestCode == LoginConstants.PassportAction.login.ordinal()) {
                     // A login result of 0 leaves the indicator showing, and any other result
                     // dismisses it.
-                    if (resultCode != 0) {
+                    if (resultCode != LoginConstants.ResultCode.SUCCESS.ordinal()) {
                         mEglsProgress.dismiss();
                     }
                 } else if (requestCode == LoginConstants.PassportAction.queryAccount.ordinal()) {
                     // A queryAccount response always dismisses the indicator. Result 0 also hides
                     // the login frame and blocks Back.
                     mEglsProgress.dismiss();
-                    if (resultCode == 0) {
+                    if (resultCode == LoginConstants.ResultCode.SUCCESS.ordinal()) {
                         isLogin = true;
                         // 隐藏登录框
                         if (clAccountLoginFrame != null) {

@@ -84,7 +84,7 @@ public class AGPFindActivity extends Activity implements View.OnClickListener {
         iFilter.addAction("com.norlavex.platform.RECEIVER");
         // From API 33 the three-argument form is used; RECEIVER_NOT_EXPORTED limits delivery to
         // broadcasts sent from inside this app.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mFindReceiver, iFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mFindReceiver, iFilter);
@@ -245,7 +245,7 @@ public class AGPFindActivity extends Activity implements View.OnClickListener {
                 if (requestCode == LoginConstants.PassportAction.captchaSendForPasswordReset.ordinal()) {
 
                 } else if (requestCode == LoginConstants.PassportAction.resetPasswordMail.ordinal()) {
-                    if (NativeManager.getPassportResponse() == 0) {
+                    if (NativeManager.getPassportResponse() == LoginConstants.ResultCode.SUCCESS.ordinal()) {
                         AGPDebugUtil.printInfo(me.getString(com.norlavex.agp.R.string.egls_agp_sys_tip_13));
                         // Update the account database, clear the password information
                         String accountColumn = null;

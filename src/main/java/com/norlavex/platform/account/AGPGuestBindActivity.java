@@ -344,16 +344,16 @@ public class AGPGuestBindActivity extends Activity implements View.OnClickListen
                 }
 
                 @Override
-                public void onSuccess(String nickname, String email, String openId) {
-                    mAGPPlayer.setChannelToken(nickname);
-                    mAGPPlayer.setEmail(email);
-                    mAGPPlayer.setChannelUid(openId);
+                public void onSuccess(String accessToken, String idToken, String uid) {
+                    mAGPPlayer.setChannelToken(accessToken);
+                    mAGPPlayer.setEmail(idToken);
+                    mAGPPlayer.setChannelUid(uid);
                     mAGPPlayer.setUserAccount("", false);
 
                     // The outcome is read back in BindAccountReceiver, which matches
                     // NativeManager.getPassportRequestAction() against these same PassportAction
                     // ordinals.
-                    NativeManager.requestChannelBind(LoginConstants.PassportAction.bindThirdFacebook.ordinal() + "", nickname, email);
+                    NativeManager.requestChannelBind(LoginConstants.PassportAction.bindThirdFacebook.ordinal() + "", accessToken, idToken);
                 }
             });
         }
@@ -376,13 +376,13 @@ public class AGPGuestBindActivity extends Activity implements View.OnClickListen
             }
 
             @Override
-            public void onSuccess(String nickname, String email, String openId) {
-                mAGPPlayer.setChannelToken(nickname);
-                mAGPPlayer.setEmail(email);
-                mAGPPlayer.setChannelUid(openId);
+            public void onSuccess(String accessToken, String idToken, String uid) {
+                mAGPPlayer.setChannelToken(accessToken);
+                mAGPPlayer.setEmail(idToken);
+                mAGPPlayer.setChannelUid(uid);
                 mAGPPlayer.setUserAccount("", false);
 
-                NativeManager.requestChannelBind(LoginConstants.PassportAction.bindThirdGoogle.ordinal() + "", nickname, email);
+                NativeManager.requestChannelBind(LoginConstants.PassportAction.bindThirdGoogle.ordinal() + "", accessToken, idToken);
             }
         });
     }
@@ -402,15 +402,15 @@ public class AGPGuestBindActivity extends Activity implements View.OnClickListen
             }
 
             @Override
-            public void onSuccess(String openId, String nickname, String email) {
+            public void onSuccess(String openId, String accessToken, String uid) {
                 LogHelper.log("TencentSignInCallback -> onSuccess():openId = " + openId);
 
-                mAGPPlayer.setChannelToken(nickname);
+                mAGPPlayer.setChannelToken(accessToken);
                 mAGPPlayer.setEmail(openId);
-                mAGPPlayer.setChannelUid(email);
+                mAGPPlayer.setChannelUid(uid);
                 mAGPPlayer.setUserAccount("", false);
 
-                NativeManager.requestChannelBind(LoginConstants.PassportAction.bindThirdQQ.ordinal() + "", nickname, openId);
+                NativeManager.requestChannelBind(LoginConstants.PassportAction.bindThirdQQ.ordinal() + "", accessToken, openId);
             }
         });
     }
@@ -430,12 +430,12 @@ public class AGPGuestBindActivity extends Activity implements View.OnClickListen
             }
 
             @Override
-            public void onSuccess(String unionId) {
-                mAGPPlayer.setChannelToken(unionId);
+            public void onSuccess(String accessToken) {
+                mAGPPlayer.setChannelToken(accessToken);
                 mAGPPlayer.setEmail("");
                 mAGPPlayer.setUserAccount("", false);
 
-                NativeManager.requestChannelBind(LoginConstants.PassportAction.bindThirdWeChat.ordinal() + "", unionId, "");
+                NativeManager.requestChannelBind(LoginConstants.PassportAction.bindThirdWeChat.ordinal() + "", accessToken, "");
             }
         });
     }

@@ -38,13 +38,6 @@ import com.norlavex.support.views.EglsAutoScaleMinSizeTextView;
  */
 public class AGPIndexActivity extends Activity implements View.OnClickListener {
 
-    // Context.RECEIVER_NOT_EXPORTED, available from API level 33
-    private static final int FLAG_RECEIVER_NOT_EXPORTED = 0x4;
-    /**
-     * The registerReceiver overload that takes flags is used only from this SDK level up. Older
-     * devices get the two-argument form.
-     */
-    private static final int SDK_RECEIVER_EXPORT_FLAGS = 33;
 
     /**
      * Holds this instance. The receiver uses it as the context for the toast and for
@@ -186,8 +179,8 @@ public class AGPIndexActivity extends Activity implements View.OnClickListener {
         mIndexReceiver = new IndexReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.norlavex.platform.RECEIVER");
-        if (Build.VERSION.SDK_INT >= SDK_RECEIVER_EXPORT_FLAGS) {
-            registerReceiver(mIndexReceiver, intentFilter, FLAG_RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mIndexReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mIndexReceiver, intentFilter);
         }
@@ -476,22 +469,22 @@ public class AGPIndexActivity extends Activity implements View.OnClickListener {
                 int resultCode = NativeManager.getPassportResponse();
                 LogHelper.log("IndexReceiver -> onReceive():resultCode = " + resultCode);
                 AGPDebugUtil.printInfo("resultCode = " + resultCode);
-                String resultData = NativeManager.getPassportMessage();
+                String passportMessage = NativeManager.getPassportMessage();
                 // The helper sees every passport response before this class decides whether to
                 // dismiss the progress.
-                AGPHelper.getInstance().handleLoginResponse(me, mAGPPlayer, requestCode, resultCode, resultData);
+                AGPHelper.getInstance().handleLoginResponse(me, mAGPPlayer, requestCode, resultCode, passportMessage);
                 // Request codes are compared with PassportAction ordinals. Reordering that enum
                 // changes which native actions match here.
                 if (requestCode == LoginConstants.PassportAction.loginQuick.ordinal() || requestCode == LoginConstants.PassportAction.loginThirdWeChat.ordinal() || requestCode == LoginConstants.PassportAction.loginThirdQQ.ordinal() || requestCode == LoginConstants.PassportAction.loginThirdGoogle.ordinal() || requestCode == LoginConstants.PassportAction.loginThirdFacebook.ordinal()) {
                     // A successful login (resultCode 0) leaves the progress showing. In this class
                     // only the queryAccount branch, or the listener's cancel and error callbacks,
                     // dismiss it after that.
-                    if (resultCode != 0) {
+                    if (resultCode != LoginConstants.ResultCode.SUCCESS.ordinal()) {
                         mEglsProgress.dismiss();
                     }
                 } else if (requestCode == LoginConstants.PassportAction.queryAccount.ordinal()) {
                     mEglsProgress.dismiss();
-                    if (resultCode == 0) {
+                    if (resultCode == LoginConstants.ResultCode.SUCCESS.ordinal()) {
                         // isLogin is set only here. From then on the back key is consumed without
                         // closing or cancelling.
                         isLogin = true;

@@ -52,7 +52,6 @@ public class AGPIntelligenceActivity extends Activity implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        int viewId = view.getId();
         if (view.equals(ibIntelligenceClose)) {
             finish();
         }

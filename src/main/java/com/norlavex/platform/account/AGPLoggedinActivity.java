@@ -279,12 +279,12 @@ public class AGPLoggedinActivity extends Activity implements View.OnClickListene
                         || requestCode == LoginConstants.PassportAction.loginThirdGoogle.ordinal() || requestCode == LoginConstants.PassportAction.loginThirdFacebook.ordinal()
                         || requestCode == LoginConstants.PassportAction.loginThirdWeChat.ordinal() || requestCode == LoginConstants.PassportAction.loginThirdQQ.ordinal()) {
                     // A successful login goes on to the account query, so the progress stays.
-                    if (resultCode != 0) {
+                    if (resultCode != LoginConstants.ResultCode.SUCCESS.ordinal()) {
                         mEglsProgress.dismiss();
                     }
                 } else if (requestCode == LoginConstants.PassportAction.queryAccount.ordinal()) {
                     mEglsProgress.dismiss();
-                    if (resultCode == 0) {
+                    if (resultCode == LoginConstants.ResultCode.SUCCESS.ordinal()) {
                         // Only the frame is hidden: the welcome banner closes the screen.
                         isLogin = true;
                         llLoggedinFrame.setVisibility(View.GONE);

@@ -101,7 +101,7 @@ public class AGPNewAccountActivity extends Activity implements android.view.View
     /** 创建新账号时的密码输入框内容 */
     private String password;
     /** 实名认证时输入的真实姓名 */
-    private String userName;
+    private String realName;
     /** 实名认证时输入的身份证号码 */
     private String userIDCardNumber;
     /** 当前启动此活动时的操作码，区分注册和绑定 */
@@ -211,9 +211,9 @@ public class AGPNewAccountActivity extends Activity implements android.view.View
             verifyCode = etNewAccountInputSecond.getText().toString();
             password = etNewAccountInputThird.getText().toString();
             // The real-name fields are read only for the government publishment. Otherwise
-            // userName and userIDCardNumber keep earlier values and are not checked.
+            // realName and userIDCardNumber keep earlier values and are not checked.
             if (PlatformConfig.isGovernmentPublishment()) {
-                userName = etNewAccountInputFourth.getText().toString();
+                realName = etNewAccountInputFourth.getText().toString();
                 userIDCardNumber = etNewAccountInputFifth.getText().toString();
             }
 
@@ -271,7 +271,7 @@ public class AGPNewAccountActivity extends Activity implements android.view.View
             }
             else {
                 if (PlatformConfig.isGovernmentPublishment()) {
-                    if (TextUtils.isEmpty(userName)) {
+                    if (TextUtils.isEmpty(realName)) {
                         LogUtil.toast(me, getString(com.norlavex.agp.R.string.egls_agp_sys_tip_62));
                         return;
                     }
@@ -279,7 +279,7 @@ public class AGPNewAccountActivity extends Activity implements android.view.View
                         LogUtil.toast(me, getString(com.norlavex.agp.R.string.egls_agp_sys_tip_63));
                         return;
                     }
-                    if (!FormatUtil.isChineseName(userName)) {
+                    if (!FormatUtil.isChineseName(realName)) {
                         LogUtil.toast(me, getString(com.norlavex.agp.R.string.egls_agp_sys_tip_64));
                         return;
                     }
@@ -578,15 +578,15 @@ public class AGPNewAccountActivity extends Activity implements android.view.View
 
         //创建广播接收器
         mNewAccountReceiver = new NewAccountReceiver();
-        IntentFilter getReceiveFilter = new IntentFilter();
-        getReceiveFilter.addAction("com.norlavex.platform.RECEIVER");
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("com.norlavex.platform.RECEIVER");
         // From API 33, a runtime-registered receiver must declare whether it is exported.
         // RECEIVER_NOT_EXPORTED limits it to broadcasts sent from inside the app.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mNewAccountReceiver, getReceiveFilter, Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(mNewAccountReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         }
         else {
-            registerReceiver(mNewAccountReceiver, getReceiveFilter);
+            registerReceiver(mNewAccountReceiver, intentFilter);
         }
 
         //创建PlayerInfo对象
@@ -745,7 +745,7 @@ public class AGPNewAccountActivity extends Activity implements android.view.View
 
                 if (requestCode == PassportAction.sendMobileRegisterAuthCode.ordinal()
                         || requestCode == PassportAction.sendMobileAuthCode.ordinal()) {
-                    if (resultCode == 0) {
+                    if (resultCode == ResultCode.SUCCESS.ordinal()) {
                         isSend = true;
                         AGPDebugUtil.printInfo(me.getString(com.norlavex.agp.R.string.egls_agp_sys_tip_16));
                     }
@@ -761,7 +761,7 @@ public class AGPNewAccountActivity extends Activity implements android.view.View
                 }
                 else if (requestCode == PassportAction.sendMailRegisterAuthCode.ordinal()
                         || requestCode == PassportAction.sendMailAuthCode.ordinal()) {
-                    if (resultCode == 0) {
+                    if (resultCode == ResultCode.SUCCESS.ordinal()) {
                         isSend = true;
                         AGPDebugUtil.printInfo(me.getString(com.norlavex.agp.R.string.egls_agp_sys_tip_12));
                     }
@@ -776,7 +776,7 @@ public class AGPNewAccountActivity extends Activity implements android.view.View
                     // Registration success logs straight in with the account and password that
                     // were stored in mAGPPlayer before the request. The progress stays up until
                     // the login response arrives.
-                    if (resultCode == 0) {
+                    if (resultCode == ResultCode.SUCCESS.ordinal()) {
                         AGPDebugUtil.printInfo(me.getString(com.norlavex.agp.R.string.egls_agp_sys_tip_28));
 
                         mAGPPlayer.setBindMobile(mAGPPlayer.getUserAccount(), false);
@@ -798,7 +798,7 @@ public class AGPNewAccountActivity extends Activity implements android.view.View
                     resultCode = NativeManager.getPassportResponse();
                     AGPDebugUtil.printInfo("resultCode = " + resultCode);
 
-                    if (resultCode == 0) {
+                    if (resultCode == ResultCode.SUCCESS.ordinal()) {
                         AGPDebugUtil.printInfo(me.getString(com.norlavex.agp.R.string.egls_agp_sys_tip_28));
 
                         mAGPPlayer.setBindEmail(mAGPPlayer.getUserAccount(), false);
@@ -829,20 +829,19 @@ public class AGPNewAccountActivity extends Activity implements android.view.View
                         AccountDatabase accountDB = new AccountDatabase(me);
                         Cursor cursor = accountDB.queryAccount();
                         if (cursor.moveToFirst()) {
-                            String accountType = "" + AccountType.EGLS.ordinal();
-                            mAGPPlayer.setAccountType(accountType);
+                            mAGPPlayer.setAccountType("" + AccountType.EGLS.ordinal());
 
-                            String sessionID = cursor.getString(cursor.getColumnIndex("login_type"));
-                            mAGPPlayer.setLoginType(sessionID);
+                            String loginType = cursor.getString(cursor.getColumnIndex("login_type"));
+                            mAGPPlayer.setLoginType(loginType);
 
-                            String accountName = cursor.getString(cursor.getColumnIndex("egls_account"));
-                            mAGPPlayer.setEglsAccount(accountName, false);
+                            String eglsAccount = cursor.getString(cursor.getColumnIndex("egls_account"));
+                            mAGPPlayer.setEglsAccount(eglsAccount, false);
 
-                            String nickname = cursor.getString(cursor.getColumnIndex("egls_uid"));
-                            mAGPPlayer.setEglsUid(nickname);
+                            String eglsUid = cursor.getString(cursor.getColumnIndex("egls_uid"));
+                            mAGPPlayer.setEglsUid(eglsUid);
 
-                            String phoneNumber = cursor.getString(cursor.getColumnIndex("egls_token"));
-                            mAGPPlayer.setEglsToken(phoneNumber);
+                            String eglsToken = cursor.getString(cursor.getColumnIndex("egls_token"));
+                            mAGPPlayer.setEglsToken(eglsToken);
 
                             if (requestCode == PassportAction.bindMobile.ordinal()) {
                                 mAGPPlayer.setBindMobile(mAGPPlayer.getUserAccount(), false);
@@ -856,7 +855,7 @@ public class AGPNewAccountActivity extends Activity implements android.view.View
 
                             //绑定成功以后清除账号数据库，存入当前账号信息
                             accountDB.deleteAll();
-                            accountDB.deleteAccount(accountName);
+                            accountDB.deleteAccount(eglsAccount);
                             accountDB.updateAccount("egls_account", mAGPPlayer.getEglsAccount());
                             accountDB.insertAccount(mAGPPlayer);
                         }
@@ -889,7 +888,7 @@ public class AGPNewAccountActivity extends Activity implements android.view.View
                     AGPHelper.getInstance().handleLoginResponse(me, mAGPPlayer, requestCode, resultCode, NativeManager.getPassportMessage());
 
                     if (requestCode == PassportAction.login.ordinal()) {
-                        if (resultCode != 0) {
+                        if (resultCode != ResultCode.SUCCESS.ordinal()) {
                             mEglsProgress.dismiss();
                         }
                     }
@@ -897,7 +896,7 @@ public class AGPNewAccountActivity extends Activity implements android.view.View
                         mEglsProgress.dismiss();
                         // After a successful query the frame is hidden and isLogin blocks the back
                         // key, so the user cannot navigate away from here.
-                        if (resultCode == 0) {
+                        if (resultCode == ResultCode.SUCCESS.ordinal()) {
                             isLogin = true;
                             clNewAccountFrame.setVisibility(View.GONE);
                         }
