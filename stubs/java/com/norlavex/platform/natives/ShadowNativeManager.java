@@ -275,7 +275,7 @@ public class ShadowNativeManager {
             answer(PassportAction.realNameAuthentication, ResultCode.LOGIN_FAIL, "Please log in again");
         } else if (name.isEmpty() || identityNumber.isEmpty()) {
             answer(PassportAction.realNameAuthentication, ResultCode.FAIL, "Name and identity number are required");
-        } else if (!FormatUtil.isInvalidIDCardNumber(identityNumber)) {
+        } else if (!FormatUtil.isValidIDCardNumber(identityNumber)) {
             answer(PassportAction.realNameAuthentication, ResultCode.FAIL, "This identity number is not valid");
         } else {
             session.identityName = name;

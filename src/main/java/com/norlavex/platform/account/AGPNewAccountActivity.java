@@ -283,7 +283,7 @@ public class AGPNewAccountActivity extends Activity implements android.view.View
                         LogUtil.toast(me, getString(com.norlavex.agp.R.string.egls_agp_sys_tip_64));
                         return;
                     }
-                    if (!FormatUtil.isInvalidIDCardNumber(userIDCardNumber)) {
+                    if (!FormatUtil.isValidIDCardNumber(userIDCardNumber)) {
                         LogUtil.toast(me, getString(com.norlavex.agp.R.string.egls_agp_sys_tip_65));
                         return;
                     }

@@ -77,10 +77,10 @@ public class FormatUtil {
     }
 
     /**
-     * Despite the name, returns true for a WELL-FORMED Chinese ID card number: 15 digits, or 17
-     * digits and a check character (ISO 7064 mod 11-2, "X" for 10).
+     * Returns true for a well-formed Chinese ID card number: 15 digits, or 17 digits and a check
+     * character (ISO 7064 mod 11-2, "X" for 10).
      */
-    public static boolean isInvalidIDCardNumber(String id) {
+    public static boolean isValidIDCardNumber(String id) {
         if (null == id) {
             return false;
         }

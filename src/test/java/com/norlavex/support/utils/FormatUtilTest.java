@@ -28,13 +28,13 @@ public class FormatUtilTest {
 
     @Test
     public void idCardNeedsRightCheckDigit() {
-        assertTrue(FormatUtil.isInvalidIDCardNumber("11010519491231002X"));
-        assertTrue(FormatUtil.isInvalidIDCardNumber("11010519491231002x"));
-        assertTrue(FormatUtil.isInvalidIDCardNumber("440301199003071230"));
-        assertTrue(FormatUtil.isInvalidIDCardNumber("110105491231002"));
-        assertFalse(FormatUtil.isInvalidIDCardNumber("440301199003071231"));
-        assertFalse(FormatUtil.isInvalidIDCardNumber("11010549123100X"));
-        assertFalse(FormatUtil.isInvalidIDCardNumber("4403011990030712"));
+        assertTrue(FormatUtil.isValidIDCardNumber("11010519491231002X"));
+        assertTrue(FormatUtil.isValidIDCardNumber("11010519491231002x"));
+        assertTrue(FormatUtil.isValidIDCardNumber("440301199003071230"));
+        assertTrue(FormatUtil.isValidIDCardNumber("110105491231002"));
+        assertFalse(FormatUtil.isValidIDCardNumber("440301199003071231"));
+        assertFalse(FormatUtil.isValidIDCardNumber("11010549123100X"));
+        assertFalse(FormatUtil.isValidIDCardNumber("4403011990030712"));
     }
 
     @Test
