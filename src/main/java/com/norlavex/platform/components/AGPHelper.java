@@ -715,8 +715,8 @@ public class AGPHelper {
         this.accountInfo = playerInfo;
     }
 
-    public void setPayListener(AGPClientPayProcessListener clietPayListener) {
-        this.payListener = clietPayListener;
+    public void setPayListener(AGPClientPayProcessListener clientPayListener) {
+        this.payListener = clientPayListener;
     }
 
     public void setInitListener(AGPInitProcessListener initListener) {
