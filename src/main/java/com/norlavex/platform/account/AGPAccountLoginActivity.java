@@ -207,7 +207,7 @@ public class AGPAccountLoginActivity extends Activity implements View.OnClickLis
                     // Login from this screen always uses the EGLS account type, set as its ordinal
                     // string.
                     mAGPPlayer.setAccountType(LoginConstants.AccountType.EGLS.ordinal() + "");
-                    AGPHelper.getInstance().requestLogin2(AGPAccountLoginActivity.this, AGPHelper.getInstance().isAutoLoginEnabled(), mAGPPlayer,
+                    AGPHelper.getInstance().requestLogin(AGPAccountLoginActivity.this, AGPHelper.getInstance().isAutoLoginEnabled(), mAGPPlayer,
                             new AGPProcessListener() {
                                 @Override
                                 public void onCancel(Bundle result) {

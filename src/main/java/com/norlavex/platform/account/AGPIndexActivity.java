@@ -341,28 +341,28 @@ public class AGPIndexActivity extends Activity implements View.OnClickListener {
             closeSelf();
         } else if (view.equals(ibIndexGuestLogin) || view.equals(btnIndexGuestLoginKR)) { // 游客登录
             // Each login button shows the progress, sets the account type on the shared PlayerInfo
-            // and starts requestLogin2. The result arrives through the listener or IndexReceiver.
+            // and starts requestLogin. The result arrives through the listener or IndexReceiver.
             mEglsProgress.show();
             // The account type is sent as the decimal string of the enum ordinal, so ordinal 0
             // becomes "0". Reordering AccountType changes the value sent.
             mAGPPlayer.setAccountType(LoginConstants.AccountType.Quick.ordinal() + "");
-            AGPHelper.getInstance().requestLogin2(this, AGPHelper.getInstance().isAutoLoginEnabled(), mAGPPlayer, mAGPProcessListener);
+            AGPHelper.getInstance().requestLogin(this, AGPHelper.getInstance().isAutoLoginEnabled(), mAGPPlayer, mAGPProcessListener);
         } else if (view.equals(ibIndexChannelWeChat)) { // 微信登录
             mEglsProgress.show();
             mAGPPlayer.setAccountType(LoginConstants.AccountType.WeChat.ordinal() + "");
-            AGPHelper.getInstance().requestLogin2(this, AGPHelper.getInstance().isAutoLoginEnabled(), mAGPPlayer, mAGPProcessListener);
+            AGPHelper.getInstance().requestLogin(this, AGPHelper.getInstance().isAutoLoginEnabled(), mAGPPlayer, mAGPProcessListener);
         } else if (view.equals(ibIndexChannelQQ)) { // QQ登录
             mEglsProgress.show();
             mAGPPlayer.setAccountType(LoginConstants.AccountType.QQ.ordinal() + "");
-            AGPHelper.getInstance().requestLogin2(this, AGPHelper.getInstance().isAutoLoginEnabled(), mAGPPlayer, mAGPProcessListener);
+            AGPHelper.getInstance().requestLogin(this, AGPHelper.getInstance().isAutoLoginEnabled(), mAGPPlayer, mAGPProcessListener);
         } else if (view.equals(ibIndexChannelGoogle)) {
             mEglsProgress.show();
             mAGPPlayer.setAccountType(LoginConstants.AccountType.GooglePlus.ordinal() + "");
-            AGPHelper.getInstance().requestLogin2(this, AGPHelper.getInstance().isAutoLoginEnabled(), mAGPPlayer, mAGPProcessListener);
+            AGPHelper.getInstance().requestLogin(this, AGPHelper.getInstance().isAutoLoginEnabled(), mAGPPlayer, mAGPProcessListener);
         } else if (view.equals(ibIndexChannelFacebook)) {
             mEglsProgress.show();
             mAGPPlayer.setAccountType(LoginConstants.AccountType.Facebook.ordinal() + "");
-            AGPHelper.getInstance().requestLogin2(this, AGPHelper.getInstance().isAutoLoginEnabled(), mAGPPlayer, mAGPProcessListener);
+            AGPHelper.getInstance().requestLogin(this, AGPHelper.getInstance().isAutoLoginEnabled(), mAGPPlayer, mAGPProcessListener);
         }
     }
 

@@ -178,7 +178,7 @@ public class AGPLoggedinActivity extends Activity implements View.OnClickListene
      */
     private void login() {
         mEglsProgress.show();
-        AGPHelper.getInstance().requestLogin2(this, AGPHelper.getInstance().isAutoLoginEnabled(), mAGPPlayer, mAGPProcessListener);
+        AGPHelper.getInstance().requestLogin(this, AGPHelper.getInstance().isAutoLoginEnabled(), mAGPPlayer, mAGPProcessListener);
     }
 
     @Override

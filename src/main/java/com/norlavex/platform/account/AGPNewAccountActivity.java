@@ -781,7 +781,7 @@ public class AGPNewAccountActivity extends Activity implements android.view.View
 
                         mAGPPlayer.setBindMobile(mAGPPlayer.getUserAccount(), false);
                         mAGPPlayer.setAccountType("" + AccountType.EGLS.ordinal());
-                        AGPHelper.getInstance().requestLogin2(me, false, mAGPPlayer, mAGPProcessListener);
+                        AGPHelper.getInstance().requestLogin(me, false, mAGPPlayer, mAGPProcessListener);
                     }
                     else {
                         mEglsProgress.dismiss();
@@ -803,7 +803,7 @@ public class AGPNewAccountActivity extends Activity implements android.view.View
 
                         mAGPPlayer.setBindEmail(mAGPPlayer.getUserAccount(), false);
                         mAGPPlayer.setAccountType("" + AccountType.EGLS.ordinal());
-                        AGPHelper.getInstance().requestLogin2(me, false, mAGPPlayer, mAGPProcessListener);
+                        AGPHelper.getInstance().requestLogin(me, false, mAGPPlayer, mAGPProcessListener);
                     }
                     else {
                         mEglsProgress.dismiss();

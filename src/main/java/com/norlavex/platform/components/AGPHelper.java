@@ -491,7 +491,7 @@ public class AGPHelper {
      * @param playerInfo   The details of the player
      * @param processListener receives finish, cancel and error
      */
-    public void requestLogin2(Activity activity, boolean authenticate, final PlayerInfo playerInfo, final AGPProcessListener processListener) {
+    public void requestLogin(Activity activity, boolean authenticate, final PlayerInfo playerInfo, final AGPProcessListener processListener) {
         // Get account type
         int accountType = Integer.parseInt(playerInfo.getAccountType());
         // Quick player account login
